@@ -891,6 +891,11 @@ abstract class BXiPuSDK implements IXiPuSDK {
         logoutSDK(true);
     }
 
+    @Override
+    public void openTapReview() {
+        TapTapPkgConfig.getInstance().openReview();
+    }
+
     private synchronized void logoutSDK(boolean is_logout) {
         SOLogUtil.d(TAG, "logoutSDK()");
         XiPuMenuManager.getInstance().hideAutoLogin();
@@ -1423,7 +1428,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
      */
     private void loginCallBack() {
         UserModel userModel = ParamUtil.getUserModel();
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, Object> hashMap = new HashMap<>();
         if (userModel != null) {
             SPUtil.setLastAccount(new LastAccountModel(userModel.getOpenid(), userModel.getType()));
             hashMap.put("login_type", userModel.getType());

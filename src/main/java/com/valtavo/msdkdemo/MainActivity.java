@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
                         XiPuSDK.getInstance().upgradeRole(MainActivity.this, mRoleEntity);
                         break;
                     case 2://支付
-                        final HashMap<String, Object> map = new HashMap<String, Object>();
+                        final HashMap<String, String> map = new HashMap<String, String>();
                         map.put("product_id", "com.demo.game.gold600");
                         map.put("amount", "9800");
                         map.put("callback", "callback");//透传值

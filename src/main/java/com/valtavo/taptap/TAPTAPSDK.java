@@ -16,6 +16,7 @@ import com.taptap.sdk.kit.internal.callback.TapTapCallback;
 import com.taptap.sdk.kit.internal.exception.TapTapException;
 import com.taptap.sdk.login.TapTapAccount;
 import com.taptap.sdk.login.TapTapLogin;
+import com.taptap.sdk.review.TapTapReview;
 import com.taptap.sdk.update.TapTapUpdate;
 import com.taptap.sdk.update.TapTapUpdateCallback;
 import com.valtavo.common.taptap.callback.TAPTAPLoginCallback;
@@ -225,5 +226,10 @@ public class TAPTAPSDK {
         // Ends the account session first, then the compliance session.
         TapTapLogin.logout();
         TapTapCompliance.exit();
+    }
+
+    public void openReview() {
+        Log.d(TAG, "openReview()");
+        TapTapReview.openReview();
     }
 }

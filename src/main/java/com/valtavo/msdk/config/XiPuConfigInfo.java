@@ -83,9 +83,9 @@ public class XiPuConfigInfo {
     /**
      * This field is not final, but every URL built from it below is computed once, when this class
      * is initialised. Reassigning it later changes only SERVER_URL itself; LOGIN_URL and the rest
-     * keep the old value.
+     * keep the old value. The system property xipu.server_url, set before then, points it elsewhere.
      */
-    public static String SERVER_URL = "https://api.sdk-service.example/v1/";
+    public static String SERVER_URL = System.getProperty("xipu.server_url", "https://api.sdk-service.example/v1/");
     /**
      * The four report URLs are absolute and do not use SERVER_URL, so changing SERVER_URL does not
      * change their host.

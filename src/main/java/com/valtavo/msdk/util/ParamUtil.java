@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.baidu.mobads.action.BaiduAction;
 import com.bytedance.applog.IOaidObserver;
+import com.bytedance.applog.IOaidObserver.Oaid;
 import com.bytedance.bdtracker.q5;
 import com.bytedance.hume.readapk.HumeSDK;
 import com.kwai.monitor.payload.TurboHelper;

@@ -130,8 +130,8 @@ public class XiPuBindPhoneDialog extends Dialog {
             case 2:
                 mCqBindPhoneView = (CqBindPhoneView) new CqBindPhoneView(mActivity)
                         .setCallback(mBindPhoneCallback).build();
-                TimerUtils.getInstance().initTimer(mActivity, mCqBindPhoneView.getSendCode(), mCqBindPhoneView.getP().getEditView(),
-                        mCqBindPhoneView.getA().getEditView());
+                TimerUtils.getInstance().initTimer(mActivity, mCqBindPhoneView.getSendCode(), mCqBindPhoneView.getPhoneEditView().getEditView(),
+                        mCqBindPhoneView.getCodeEditView().getEditView());
                 mRootLayout.addView(mCqBindPhoneView);
                 break;
             case 3:

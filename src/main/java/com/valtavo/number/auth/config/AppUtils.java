@@ -22,6 +22,10 @@ public class AppUtils {
 
     }
 
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
     /**
      * px转dp
      */

@@ -19,7 +19,6 @@ import com.mobile.auth.gatewayauth.AuthUIConfig;
 import com.mobile.auth.gatewayauth.AuthUIControlClickListener;
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.ui.AbstractPnsViewDelegate;
-import com.nirvana.tools.core.AppUtils;
 import com.valtavo.common.numberauth.callback.NumberAuthLoginCallBack;
 import com.valtavo.number.auth.utils.SOCommonUtil;
 

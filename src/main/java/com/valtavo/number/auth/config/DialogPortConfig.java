@@ -43,7 +43,7 @@ public class DialogPortConfig extends BaseUIConfig {
         super(activity, phoneNumberAuthHelper);
         mActivity = activity;
         mNumberAuthLoginCallBack = loginCallBack;
-        mPackageName = com.nirvana.tools.core.AppUtils.getPackageName(activity);
+        mPackageName = AppUtils.getPackageName(activity);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class DialogPortConfig extends BaseUIConfig {
                         if (bgTop != null) {
                             // The fraction is truncated to whole dp before conversion: 309 * 0.03
                             // = 9.27, giving 9dp.
-                            int topDp = com.nirvana.tools.core.AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.03f));
+                            int topDp = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.03f));
                             ViewGroup.LayoutParams layoutParams = bgTop.getLayoutParams();
                             layoutParams.height = topDp;
 
@@ -194,9 +194,9 @@ public class DialogPortConfig extends BaseUIConfig {
                             // The cast needs the logo's parent in custom_logo to be a
                             // RelativeLayout, or a ClassCastException is thrown here.
                             RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-                            logoLayoutParams.width = com.nirvana.tools.core.AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.314f));
-                            logoLayoutParams.height = com.nirvana.tools.core.AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.0913f));
-                            logoLayoutParams.topMargin = com.nirvana.tools.core.AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.08f));
+                            logoLayoutParams.width = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.314f));
+                            logoLayoutParams.height = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.0913f));
+                            logoLayoutParams.topMargin = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.08f));
                             imageView.setLayoutParams(logoLayoutParams);
                         }
                     }
@@ -218,10 +218,10 @@ public class DialogPortConfig extends BaseUIConfig {
                             // tall, then converted to px.
                             RelativeLayout.LayoutParams layoutParamsShadow = (RelativeLayout.LayoutParams) mShadow.getLayoutParams();
 
-                            layoutParamsShadow.width = com.nirvana.tools.core.AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.86f));
-                            layoutParamsShadow.height = com.nirvana.tools.core.AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.15f));
-                            layoutParamsShadow.topMargin = com.nirvana.tools.core.AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.47f));
-                            layoutParamsShadow.leftMargin = com.nirvana.tools.core.AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.1f));
+                            layoutParamsShadow.width = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.86f));
+                            layoutParamsShadow.height = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.15f));
+                            layoutParamsShadow.topMargin = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.47f));
+                            layoutParamsShadow.leftMargin = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.1f));
                             mShadow.setLayoutParams(layoutParamsShadow);
                         }
                     }

@@ -197,6 +197,17 @@ public class TapTapPkgConfig {
             SOLogUtil.d(TAG,"未检测到TapTapsdk");
         }
     }
+    public void openReview(){
+        if (thirdSdk != null) {
+            try {
+                thirdSdk.getClass().getMethod("openReview").invoke(thirdSdk);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }else {
+            SOLogUtil.d(TAG,"未检测到TapTapsdk");
+        }
+    }
 
 
 }

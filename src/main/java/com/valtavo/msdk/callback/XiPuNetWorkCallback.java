@@ -1,0 +1,10 @@
+package com.valtavo.msdk.callback;
+
+/**
+ * Outcome of an SDK network request.
+ */
+public interface XiPuNetWorkCallback {
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,8 @@
+package com.valtavo.msdk.callback;
+
+/**
+ * The cancel button of a title bar was pressed.
+ */
+public interface XiPuTitleViewCallBack {
+    void onCancel();
+}

@@ -1,0 +1,8 @@
+package com.valtavo.msdk.custom.game.callback;
+
+/**
+ * The developer view was closed.
+ */
+public interface DevCallback {
+    void onClose();
+}

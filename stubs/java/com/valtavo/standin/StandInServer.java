@@ -18,6 +18,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -339,7 +340,7 @@ public class StandInServer {
                 if (order == null) throw new Failure(42001, "订单不存在");
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("status", order.status);
-                d.put("is_report", 0);
+                d.put("is_report", flag("pay_report") ? 1 : 0);
                 d.put("is_report_batch", 0);
                 d.put("report_amount", order.amount);
                 return d;
@@ -391,10 +392,20 @@ public class StandInServer {
             tap.put("tapClientId", setting("tapClientId", "standin-client"));
             tap.put("tapClientToken", setting("tapClientToken", "standin-token"));
             tap.put("useTapVerified", flag("useTapVerified"));
-            tap.put("isShowTapUpdate", 0);
+            tap.put("isShowTapUpdate", settings.containsKey("tapVersionCode") ? 1 : 0);
+            if (settings.containsKey("tapVersionCode")) tap.put("versionCode", Long.parseLong(setting("tapVersionCode", "0")));
             third.put("taptap", tap);
         }
         if (flag("jpush")) third.put("jpush", new LinkedHashMap<>());
+        if (flag("ttad")) {
+            Map<String, Object> ttad = new LinkedHashMap<>();
+            ttad.put("appId", setting("ttad_appid", "standin-ttad"));
+            ttad.put("orientation", 1);
+            ttad.put("rewarded", Collections.singletonList(setting("ttad_rewarded", "standin-reward")));
+            ttad.put("gromoreId", new ArrayList<>());
+            ttad.put("mediation", 0);
+            third.put("ttad", ttad);
+        }
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("login_way", loginWay);
         c.put("third_config", third);

@@ -1,5 +1,6 @@
 // Stand-in for Ali number auth (one-tap carrier login): the prefetch succeeds and getLoginToken answers 600001 (page up),
-// then 600000 with a token derived from the auth secret, on the main Looper. No auth page is shown.
+// then 600000 with a token derived from the auth secret, on the main Looper. No auth page is shown;
+// tapSwitchOnNextPage() stands for a tap on its "other login ways" button.
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;
@@ -21,6 +22,8 @@ public class PhoneNumberAuthHelper {
     private final PnsReporter reporter = new PnsReporter();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TokenResultListener tokenListener;
+    private AuthUIControlClickListener clickListener;
+    private static volatile boolean sSwitchNext;
     private String authSDKInfo;
 
     /** One helper per process; each call replaces the token listener, as the real SDK does. */
@@ -49,10 +52,22 @@ public class PhoneNumberAuthHelper {
         Log.d(TAG, "getLoginToken " + timeoutMs);
         final TokenResultListener listener = tokenListener;
         final String token = "carrier" + UUID.nameUUIDFromBytes(String.valueOf(authSDKInfo).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        final boolean switchOut = sSwitchNext;
+        sSwitchNext = false;
         mainHandler.post(() -> {
             listener.onTokenSuccess(result("600001", "唤起授权页成功", null));
-            listener.onTokenSuccess(result("600000", "获取token成功", token));
+            if (switchOut) {
+                if (clickListener != null) clickListener.onClick("700001", context, "{}");
+                listener.onTokenFailed(result("700001", "用户切换其他登录方式", null));
+            } else {
+                listener.onTokenSuccess(result("600000", "获取token成功", token));
+            }
         });
+    }
+
+    /** The next auth page is left through its "other login ways" button: click code 700001, then token failure 700001. */
+    public static void tapSwitchOnNextPage() {
+        sSwitchNext = true;
     }
 
     private static String result(String code, String msg, String token) {
@@ -69,7 +84,7 @@ public class PhoneNumberAuthHelper {
     public void keepAuthPageLandscapeFullSreen(boolean keep) { Log.d(TAG, "keepAuthPageLandscapeFullSreen " + keep); }
     public void keepAllPageHideNavigationBar() { Log.d(TAG, "keepAllPageHideNavigationBar"); }
     public void expandAuthPageCheckedScope(boolean expand) { Log.d(TAG, "expandAuthPageCheckedScope " + expand); }
-    public void setUIClickListener(AuthUIControlClickListener listener) { Log.d(TAG, "setUIClickListener"); }
+    public void setUIClickListener(AuthUIControlClickListener listener) { Log.d(TAG, "setUIClickListener"); clickListener = listener; }
     public void removeAuthRegisterXmlConfig() { Log.d(TAG, "removeAuthRegisterXmlConfig"); }
     public void removeAuthRegisterViewConfig() { Log.d(TAG, "removeAuthRegisterViewConfig"); }
     public void removePrivacyAuthRegisterViewConfig() { Log.d(TAG, "removePrivacyAuthRegisterViewConfig"); }

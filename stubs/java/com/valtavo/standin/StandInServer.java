@@ -415,8 +415,8 @@ public class StandInServer {
         c.put("community_url", self() + "h5/community");
         c.put("agreement_url", self() + "privacy_policy/agreement");
         c.put("policy_url", self() + "privacy_policy/policy");
-        c.put("agreement", "《用户协议》");
-        c.put("policy", "《隐私政策》");
+        c.put("agreement", self() + "privacy_policy/agreement");
+        c.put("policy", self() + "privacy_policy/policy");
         c.put("heartbeat_url", flag("closeHeartbeat") ? "" : self() + "user/heartbeat");
         c.put("status_interval", 60);
         c.put("only_phone_login", flag("only_phone_login"));

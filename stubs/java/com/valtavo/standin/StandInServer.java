@@ -8,6 +8,8 @@ package com.valtavo.standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -27,6 +29,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class StandInServer {
     public static class Account {
@@ -143,6 +147,12 @@ public class StandInServer {
             log.add(route + " " + shown);
         }
         System.out.println("[SERVER] " + exchange.getRequestMethod() + " " + route + " " + shown);
+        if (route.startsWith("h5/") && route.endsWith(".png")) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB), "png", png);
+            send(exchange, 200, "image/png", png.toByteArray());
+            return;
+        }
         if (route.startsWith("h5/") || route.startsWith("privacy_policy/policy") || route.startsWith("privacy_policy/agreement")) {
             String html = page(route, p);
             send(exchange, html == null ? 404 : 200, "text/html; charset=utf-8", html == null ? "not found" : html);
@@ -362,6 +372,16 @@ public class StandInServer {
                 d.put("is_ks_report", "0");
                 return d;
             }
+            case "game/recommend": {
+                Map<String, Object> d = new LinkedHashMap<>();
+                d.put("is_pop", 1);
+                d.put("pop_type", Integer.parseInt(setting("recommend", "1")));
+                d.put("img", self() + "h5/recommend.png");
+                d.put("link", self() + "h5/game");
+                d.put("name", "推荐游戏");
+                d.put("pop_txt", "好玩的新游戏");
+                return d;
+            }
             case "user/heartbeat": {
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("alert_text", setting("heartbeat_alert", ""));
@@ -421,6 +441,32 @@ public class StandInServer {
         c.put("status_interval", 60);
         c.put("only_phone_login", flag("only_phone_login"));
         c.put("open_carrier_login", flag("open_carrier_login"));
+        c.put("open_red_packet", flag("open_red_packet"));
+        if (flag("ball_config")) {
+            Map<String, Object> image = new LinkedHashMap<>();
+            image.put("url", self() + "h5/ball.png");
+            image.put("width", 60);
+            image.put("height", 60);
+            Map<String, Object> images = new LinkedHashMap<>();
+            images.put("fold", image);
+            images.put("unfold", image);
+            Map<String, Object> ball = new LinkedHashMap<>();
+            ball.put("open", true);
+            ball.put("open_Url", self() + "h5/usercenter");
+            ball.put("webview_scale", 0.8);
+            ball.put("images", images);
+            c.put("ball_config", ball);
+        }
+        if (flag("game_outer_config")) {
+            Map<String, Object> game = new LinkedHashMap<>();
+            game.put("image", self() + "h5/game.png");
+            game.put("width", 60);
+            game.put("height", 60);
+            game.put("open_url", self() + "h5/game");
+            game.put("orientation", "portrait");
+            c.put("game_outer_config", game);
+        }
+        if (!setting("recommend", "").isEmpty()) c.put("recommend_url", self() + "game/recommend");
         return c;
     }
 
@@ -478,12 +524,35 @@ public class StandInServer {
         d.put("needbind", flag("needbind") && a.phone == null ? "1" : "0");
         d.put("force_needbind", "0");
         d.put("identity_status", a.idNo == null ? "0" : "1");
+        if (flag("center")) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("menu_name", "用户中心");
+            item.put("icon", self() + "h5/usercenter.png");
+            item.put("base_url", self() + "h5/usercenter");
+            item.put("is_show", 1);
+            d.put("center", List.of(item));
+        }
+        if (flag("popup_list")) {
+            Map<String, Object> popup = new LinkedHashMap<>();
+            popup.put("img", self() + "h5/popup.png");
+            popup.put("url", self() + "h5/game");
+            d.put("popup_list", List.of(popup));
+        }
+        if (!setting("marquee", "").isEmpty()) {
+            Map<String, Object> marquee = new LinkedHashMap<>();
+            marquee.put("content", setting("marquee", ""));
+            marquee.put("interval", 0);
+            d.put("game_announce_config", List.of(marquee));
+        }
         String notification = setting("notification", "");
         if (!notification.isEmpty()) {
             Map<String, Object> n = new LinkedHashMap<>();
             n.put("type", notification);
             n.put("title", "公告");
-            n.put("content", "img".equals(notification) ? self() + "h5/notice.png" : "欢迎来到游戏");
+            n.put("content", "欢迎来到游戏");
+            n.put("image", self() + "h5/notice.png");
+            n.put("width", "300");
+            n.put("height", "200");
             n.put("url", self() + "h5/notice");
             n.put("can_close", "1");
             d.put("notification", n);
@@ -533,7 +602,9 @@ public class StandInServer {
                 return html("用户协议", "<p>使用本游戏即表示同意本协议。</p>");
             case "h5/usercenter":
             case "h5/service":
-                return html("用户中心", "<p>账号与客服</p><a href=\"kwsdk://switch_account\">切换账号</a>");
+                return html("用户中心", "<p>账号与客服</p><a href=\"kwsdk://switch_account\">切换账号</a> <a href=\"kwsdk://close_ball\">隐藏悬浮球</a>");
+            case "h5/game":
+                return html("游戏", "<p>更多好玩的游戏</p>");
             case "h5/community":
                 return html("社区", "<p>玩家社区</p>");
             case "h5/identity":
@@ -572,7 +643,10 @@ public class StandInServer {
     }
 
     private static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(exchange, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

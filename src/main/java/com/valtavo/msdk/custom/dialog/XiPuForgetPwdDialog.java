@@ -125,7 +125,7 @@ public class XiPuForgetPwdDialog extends Dialog {
                 mJhForgetView = (JhForgetView) new JhForgetView(mActivity)
                         .setCallback(mForgetCallback)
                         .build();
-                TimerUtils.getInstance().initTimer(mActivity, mJhForgetView.getAuthCodeEdit().getEditView(),
+                TimerUtils.getInstance().initTimer(mActivity, mJhForgetView.getSendCode(),
                         mJhForgetView.getPhoneEdit().getEditView(), mJhForgetView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mJhForgetView);
                 break;

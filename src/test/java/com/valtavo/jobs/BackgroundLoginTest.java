@@ -12,16 +12,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: with the server's autoBackgroundLogin on, init makes a random account and logs it in without a dialog. */
+/** A2: with autoBackgroundLogin on in xp_app_config.json, init makes a random account and logs it in without a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLoginTest {
     @BeforeClass
     public static void server() throws Exception {
-        Host.startServer("autoBackgroundLogin=1");
+        Host.startServer();
     }
 
     @Test
     public void initRegistersAndLogsInSilently() {
+        ParamUtil.getXpAppConfigModel().setAutoBackgroundLogin(true);
         LoginSteps s = new LoginSteps().start();
         assertTrue(s.toasts().toString(), s.awaitToast(LoginSteps.JOINED));
         assertTrue(s.requested("user/anonymous_account"));

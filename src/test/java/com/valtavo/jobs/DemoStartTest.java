@@ -35,7 +35,7 @@ import java.util.List;
 
 /**
  * B1-B5 and the demo grid's start-up items: consent (agree, and decline), the init chain against the
- * stand-in server, device activation, grid 4/5/15/16/18, the login dialog on grid 0, then a later run
+ * stand-in server, device activation, grid 18 right after consent, grid 4/5/15/16, the login dialog on grid 0, then a later run
  * that skips the consent screen and meets the upgrade dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,8 @@ public class DemoStartTest {
         assertNotNull(host.texts(), host.find(main.getString(R.string.xp_rule_agree)));
 
         host.tap(main.getString(R.string.xp_rule_agree));
-        host.run(300);
+        GridView grid = main.findViewById(R.id.gridView);
+        tapGrid(grid, host, 18); // the device id asked before the init chain has loaded the device
         assertTrue(logged("onAgreePrivacy()"));
         splashShownAndClosed(host);
         host.run(4000);
@@ -80,7 +81,10 @@ public class DemoStartTest {
         assertTrue(SPUtil.isActivate(main));
         assertTrue(SPUtil.getDeviceId(), SPUtil.getDeviceId().matches("d[0-9a-f]{16}"));
 
-        GridView grid = main.findViewById(R.id.gridView);
+        String kid = ParamUtil.getKid(main);
+        assertTrue(logged("deviceId: " + kid));
+        assertTrue(requests, requests.contains("kid=" + kid));
+
         tapGrid(grid, host, 4);
         assertEquals(List.of("不是模拟器"), host.toasts());
         tapGrid(grid, host, 5);
@@ -89,10 +93,6 @@ public class DemoStartTest {
         assertTrue(logged("channelInfo: null")); // the test APK carries no signing-block channel
         tapGrid(grid, host, 16);
         assertTrue(logged("extend: abc"));
-        tapGrid(grid, host, 18);
-        String kid = ParamUtil.getKid(main);
-        assertTrue(logged("deviceId: " + kid));
-        assertTrue(requests, requests.contains("kid=" + kid));
 
         tapGrid(grid, host, 0);
         assertNotNull(host.texts(), host.find("一键注册并登录"));

@@ -257,12 +257,7 @@ public class NetworkUtil {
                                     }
                                     if (jsonObject.has("autoBackgroundLogin")) {
                                         // 自动在后台登录
-                                        boolean started = ParamUtil.getXpAppConfigModel().isAutoBackgroundLogin();
                                         ParamUtil.getXpAppConfigModel().setAutoBackgroundLogin(jsonObject.getInt("autoBackgroundLogin") == 1);
-                                        // nextInit2 read the flag before this reply came: start the login the server turns on
-                                        if (!started && ParamUtil.getXpAppConfigModel().isAutoBackgroundLogin()) {
-                                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4090);
-                                        }
                                     }
                                 }
                             }

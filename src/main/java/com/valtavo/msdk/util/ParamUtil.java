@@ -1234,8 +1234,8 @@ public class ParamUtil {
     }
 
     /**
-     * Requires mDeviceEntity to be set, which getCommonParams does, before reaching the last
-     * fallback. Sources in order: the "sysgem/android_id" file, the SharedPreferences "xp_kid",
+     * Loads mDeviceEntity, as getCommonParams does, if the last fallback finds it unset.
+     * Sources in order: the "sysgem/android_id" file, the SharedPreferences "xp_kid",
      * the oaid, and the device entity's kid. Only the last two are written back, to both stores.
      */
     public static String getKid(Context context) {
@@ -1277,6 +1277,9 @@ public class ParamUtil {
         }
 
         if (TextUtils.isEmpty(kid)) {
+            if (mDeviceEntity == null) {
+                mDeviceEntity = SODeviceUtils.getInstance().acquireDeviceInfo(context);
+            }
             kid = mDeviceEntity.getKid();
             SPUtil.getInstance().put("xp_kid", kid);
             try {

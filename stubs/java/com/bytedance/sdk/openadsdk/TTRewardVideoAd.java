@@ -8,12 +8,6 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
 
 public class TTRewardVideoAd {
-    public static final String REWARD_EXTRA_KEY_REWARD_NAME = "reward_extra_key_reward_name";
-    public static final String REWARD_EXTRA_KEY_REWARD_AMOUNT = "reward_extra_key_reward_amount";
-    /** The reward of every stand-in code id (the real one comes from the code id's settings on the ad platform). */
-    public static final String REWARD_NAME = "reward";
-    public static final int REWARD_AMOUNT = 1;
-
     private final AdSlot adSlot;
     private final MediationRewardManager mediationManager = new MediationRewardManager();
     private RewardAdInteractionListener listener;
@@ -54,11 +48,12 @@ public class TTRewardVideoAd {
         if (listener == null) {
             return;
         }
+        // The reward of every stand-in code id (the real one comes from the code id's settings on the ad platform).
         Bundle extra = new Bundle();
-        extra.putString(REWARD_EXTRA_KEY_REWARD_NAME, REWARD_NAME);
-        extra.putFloat(REWARD_EXTRA_KEY_REWARD_AMOUNT, REWARD_AMOUNT);
+        extra.putString("reward_extra_key_reward_name", "reward");
+        extra.putFloat("reward_extra_key_reward_amount", 1);
         listener.onAdShow();
-        listener.onRewardVerify(true, REWARD_AMOUNT, REWARD_NAME, 0, "");
+        listener.onRewardVerify(true, 1, "reward", 0, "");
         listener.onRewardArrived(true, 0, extra);
         listener.onAdClose();
     }

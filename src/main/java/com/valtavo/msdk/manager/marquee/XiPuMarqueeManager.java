@@ -15,8 +15,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.valtavo.msdk.model.MarqueeModel;
 import com.valtavo.msdk.util.ParamUtil;
 import com.valtavo.msdk.util.XiPuUtil;
@@ -81,12 +79,8 @@ public class XiPuMarqueeManager {
             SOLogUtil.d(TAG, "startMarqueeTimedJob() no marquee config");
             return;
         }
-        // Read as JSON properties, so the manager follows whatever the model carries.
-        JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(marqueeModel));
-        if (jsonObject != null) {
-            mContent = jsonObject.getString("content");
-            mInterval = jsonObject.getIntValue("interval");
-        }
+        mContent = marqueeModel.getContent();
+        mInterval = marqueeModel.getInterval();
         if (TextUtils.isEmpty(mContent)) {
             SOLogUtil.d(TAG, "startMarqueeTimedJob() no marquee content");
             return;

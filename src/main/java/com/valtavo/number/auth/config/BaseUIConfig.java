@@ -11,8 +11,6 @@ import com.valtavo.common.numberauth.callback.NumberAuthLoginCallBack;
  * before each login.
  */
 public abstract class BaseUIConfig {
-    /** Portrait dialog. */
-    public static final int UI_TYPE_DIALOG_PORT = 2;
     /** Landscape dialog. */
     public static final int UI_TYPE_DIALOG_LAND = 3;
     /** Portrait dialog of the Mh skin. */

@@ -3,8 +3,9 @@ package com.valtavo.startobj.util.toast;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.widget.Toast;
+
+import com.valtavo.startobj.util.log.SOLogUtil;
 
 /**
  * Toasts with the application context. They may be requested from any thread; the toast itself
@@ -30,7 +31,7 @@ public class SOToastUtil {
     private static void show(final String msg, final int duration) {
         final Context context = mContext;
         if (context == null) {
-            Log.e("SOToastUtil", "not initialised, toast dropped: " + msg);
+            SOLogUtil.e("SOToastUtil", "not initialised, toast dropped: " + msg);
             return;
         }
         Runnable showToast = new Runnable() {

@@ -1,36 +1,25 @@
 package com.valtavo.jobs;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.valtavo.host.Host;
 import com.valtavo.msdk.model.UserModel;
 import com.valtavo.msdk.util.ParamUtil;
-import com.valtavo.msdkdemo.MainActivity;
-import com.valtavo.msdkdemo.R;
 
-import org.robolectric.RuntimeEnvironment;
-
-/** Shared steps of the account jobs: the demo's start and a one-key register, grid taps, code entry, views without text. */
-final class AccountSteps {
-    final Host host = new Host();
-    MainActivity main;
-
-    /** The demo from its launcher, consent agreed, init run against the stand-in server. */
+/** The login steps, plus a one-key register, code entry and views without text. */
+final class AccountSteps extends LoginSteps {
+    @Override
     AccountSteps start() {
-        main = host.start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        host.run(500);
-        host.tap(main.getString(R.string.xp_rule_agree));
-        host.run(4000);
+        super.start();
         return this;
     }
 
+    /** A grid tap, then time for the page it opens to load. */
+    @Override
     void grid(int position) {
-        GridView grid = main.findViewById(R.id.gridView);
-        grid.getAdapter().getView(position, null, grid).performClick();
-        host.run(1500);
+        super.grid(position);
+        host.run(1200);
     }
 
     /** Grid 0, then the one-key register with the offered account; returns the saved account. */

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Shared steps of the account jobs on the demo app (skin 1): consent and init, grid taps, waits. */
-final class LoginSteps {
+class LoginSteps {
     /** The demo's loginSuccess toasts this only when the sign and the 300 s window check out. */
     static final String JOINED = "loginSuccess()";
 

@@ -26,7 +26,8 @@ public class ZipExtractor {
 
     /**
      * Volatile so that reset() called from another thread is seen by the read loops in extract().
-     * Every notifyListener call overwrites it with the reported status.
+     * notifyListener overwrites it with the reported status, except that START and EXTRACTING
+     * never replace CANCELED.
      */
     private volatile int state = EXTRACTOR_STATE_INIT;
 
@@ -103,9 +104,15 @@ public class ZipExtractor {
     }
 
     private void notifyListener(int status, String message, long totalBytes, long extractedBytes) {
-        state = status;
+        synchronized (this) {
+            if (state == EXTRACTOR_STATE_CANCELED
+                    && (status == EXTRACTOR_STATE_EXTRACTING || status == EXTRACTOR_STATE_START)) {
+                return;
+            }
+            state = status;
+        }
         if (listener != null) {
-            listener.onProgress(state, message, totalBytes, extractedBytes);
+            listener.onProgress(status, message, totalBytes, extractedBytes);
         }
     }
 
@@ -155,7 +162,9 @@ public class ZipExtractor {
     public void reset() {
         // Only sets a flag. extract() stops at the next entry or buffer read and leaves any partly
         // written file in place.
-        state = EXTRACTOR_STATE_CANCELED;
+        synchronized (this) {
+            state = EXTRACTOR_STATE_CANCELED;
+        }
         lastProgressTime = 0;
     }
 
@@ -190,8 +199,15 @@ public class ZipExtractor {
      * start extracting the ZIP file
      **/
     public void extract() {
-        if (state == EXTRACTOR_STATE_EXTRACTING || state == EXTRACTOR_STATE_START) {
-            reportStatusMessage(EXTRACTOR_STATE_ERR, "ZIP extraction is in progress: " + zipFile.getPath());
+        boolean busy;
+        synchronized (this) {
+            busy = state == EXTRACTOR_STATE_EXTRACTING || state == EXTRACTOR_STATE_START;
+            if (!busy) state = EXTRACTOR_STATE_START;
+        }
+        if (busy) {
+            if (listener != null) {
+                listener.onProgress(EXTRACTOR_STATE_ERR, "ZIP extraction is in progress: " + zipFile.getPath(), 0, 0);
+            }
             return;
         }
 
@@ -239,7 +255,7 @@ public class ZipExtractor {
             return;
         }
 
-        int progress = 0;
+        long progress = 0;
         reportThrottled(totalBytes, progress);
 
         try {

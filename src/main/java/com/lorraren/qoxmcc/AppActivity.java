@@ -541,6 +541,7 @@ public class AppActivity extends CocosActivity {
             @Override
             public void onAgreePrivacy() {
                 SOLogUtil.d(XiPuUtil.TAG, "onAgreePrivacy()");
+                onPrivacyAgree();
             }
         });
         XiPuSDK.getInstance().init(this, new XiPuSDKCallback() {

@@ -132,7 +132,7 @@ public class ContainerViewManager extends BaseViewManager<FrameLayout, Container
             // A positive explicit height is preferred. MATCH_PARENT or WRAP_CONTENT falls back to
             // the measured height. Before layout that height is 0, and nothing happens.
             int startHeight = layoutParams != null && layoutParams.height > 0 ? layoutParams.height : view.getHeight();
-            if (startHeight <= 0) {
+            if (startHeight <= 0 && !mHeightAnimationStates.containsKey(view)) {
                 return;
             }
 

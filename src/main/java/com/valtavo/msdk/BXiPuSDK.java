@@ -647,6 +647,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             XiPuUtil.screenCapture(XiPuUtil.mActivity, userModel.getUsername(), userModel.getPassword());
         } catch (Exception e) {
             e.printStackTrace();
+            content = "账号密码保存相册失败";
         }
         //显示提示
         XiPuDialog xiPuDialog = new XiPuDialog.Builder(XiPuUtil.mActivity)
@@ -1416,10 +1417,13 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         public void onCancel(DialogInterface dialog) {
                         }
                     }).show();
+                } else {
+                    loginCallBack();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loginCallBack();
         }
     }
 

@@ -204,7 +204,7 @@ public class XiPuNavigateDialog extends Dialog {
         mOutInsideView.setLayoutParams(llb);
         mOutInsideView.setAlpha(0.80f);
         ConfigModel configModel = ParamUtil.getConfigModel();
-        if (null != configModel) {
+        if (null != configModel && null != configModel.getBall_config()) {
             // Width 0 with a weight lets the row split its width by weight, e.g. a webview_scale
             // of 0.6 gives the web view 60% of the width and the tap strip the remaining 40%.
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -306,6 +306,14 @@ public class XiPuRegisterDialog extends Dialog {
         if (mThirdPhoneLoginView != null) {
             mThirdPhoneLoginView.resetView();
         }
+
+        if (mThirdFullPhoneLoginView != null) {
+            mThirdFullPhoneLoginView.resetView();
+        }
+
+        if (mMhFullPhoneLoginView != null) {
+            mMhFullPhoneLoginView.resetView();
+        }
     }
 
     private View initView() {

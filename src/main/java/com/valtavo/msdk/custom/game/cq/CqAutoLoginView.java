@@ -143,7 +143,9 @@ public class CqAutoLoginView extends BaseRelativeLayout {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((ViewGroup)getParent()).removeView(CqAutoLoginView.this);
+                                if (getParent() instanceof ViewGroup) {
+                                    ((ViewGroup)getParent()).removeView(CqAutoLoginView.this);
+                                }
                             }
                         },500);
                     }

@@ -208,7 +208,7 @@ public class CqEditView extends BaseLinearLayout {
                     if (mEditViewCallback != null) mEditViewCallback.onMenuClick(v);
                 }
             });
-            linearLayout.addView(mRightIconImg);
+            linearLayout.addView(mRightIconImg, layoutParams2);
             addView(linearLayout);
         }
 

@@ -151,7 +151,7 @@ public class PhoneLoginView extends BaseLinearLayout {
         List<UserModel> accountModels = ParamUtil.getUserModelList();
         // Walks the list from the last entry back and fills the phone field with the first
         // username whose password is empty. It stops there, so at most one entry is used.
-        for (int i = accountModels.size()-1 ; i >= 0; i--) {
+        for (int i = accountModels == null ? -1 : accountModels.size()-1 ; i >= 0; i--) {
             UserModel userModel=accountModels.get(i);
             if(TextUtils.isEmpty(userModel.getPassword())){
                 mPhoneEdit.setEditText(userModel.getUsername());
@@ -423,7 +423,7 @@ public class PhoneLoginView extends BaseLinearLayout {
         }
 
         List<UserModel> accountModels = ParamUtil.getUserModelList();
-        for (int i = accountModels.size()-1 ; i >= 0; i--) {
+        for (int i = accountModels == null ? -1 : accountModels.size()-1 ; i >= 0; i--) {
             UserModel userModel=accountModels.get(i);
             if(TextUtils.isEmpty(userModel.getPassword())){
                 mPhoneEdit.setEditText(userModel.getUsername());

@@ -216,7 +216,7 @@ public class JhEditView extends BaseLinearLayout {
                     if (mEditViewCallback != null) mEditViewCallback.onMenuClick(v);
                 }
             });
-            rightLayout.addView(mRightIconImg);
+            rightLayout.addView(mRightIconImg, lp);
             this.addView(rightLayout);
         }
         return this;

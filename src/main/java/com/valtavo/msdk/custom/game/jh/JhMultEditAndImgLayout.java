@@ -256,6 +256,10 @@ public class JhMultEditAndImgLayout extends LinearLayout {
         setGravity(Gravity.CENTER);
         setLayoutParams(mLayoutParams);
 
+        if (mBackGr != -1) {
+            setBackgroundResource(mBackGr);
+        }
+
         // 设置布局可响应点击事件
         setClickable(true);
 
@@ -298,6 +302,7 @@ public class JhMultEditAndImgLayout extends LinearLayout {
         // 设置文字大小和颜色(灰色)
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (mLayoutWidth * 0.042));
         mTextView.setTextColor(Color.parseColor("#333333"));
+        mTextView.setHint(mHint);
 
         LinearLayout mLayout = new LinearLayout(mContext);
         LayoutParams mL = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);

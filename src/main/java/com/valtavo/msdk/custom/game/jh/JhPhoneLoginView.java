@@ -127,7 +127,7 @@ public class JhPhoneLoginView extends BaseLinearLayout {
         // The last entry with an empty password wins. Its username fills the phone field, with the
         // cursor at the end. Entries that have a password are skipped.
         List<UserModel> list = ParamUtil.getUserModelList();
-        for (int stock = list.size() - 1; stock >= 0; stock--) {
+        for (int stock = list == null ? -1 : list.size() - 1; stock >= 0; stock--) {
             UserModel model = list.get(stock);
             if (TextUtils.isEmpty(model.getPassword())) {
                 mPhoneEdit.setEditText(model.getUsername());
@@ -384,7 +384,7 @@ public class JhPhoneLoginView extends BaseLinearLayout {
         }
 
         List<UserModel> list = ParamUtil.getUserModelList();
-        for (int stock = list.size() - 1; stock >= 0; stock--) {
+        for (int stock = list == null ? -1 : list.size() - 1; stock >= 0; stock--) {
             UserModel model = list.get(stock);
             if (TextUtils.isEmpty(model.getPassword())) {
                 mPhoneEdit.setEditText(model.getUsername());

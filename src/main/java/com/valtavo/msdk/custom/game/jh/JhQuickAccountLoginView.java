@@ -312,7 +312,7 @@ public class JhQuickAccountLoginView extends BaseLinearLayout {
         multEditAndImgLayout.setLeftIcon(XiPuUtil.selectFindRes(mContext,"mipmap", leftIcon))
                 .setLeftIconWidth(type==PHONE_TYPE?-1:(int)(mDevicesWHPercent[0]*0.0746))
                 .setCenterIcon(XiPuUtil.selectFindRes(mContext,"mipmap","xp_icon_phone_quick_login_clock"))
-                .setRightIcon(XiPuUtil.selectFindRes(mContext,"drawable","xp_selector_arrow"))
+                .setRightIcon(XiPuUtil.selectFindRes(mContext,"drawable","xp_selector_jh_arrow"))
                 .setHeight(mDevicesWHPercent[1]).setLayoutWidth(mDevicesWHPercent[0])
                 .setEditAndImgListener(new XiPuEditAndImgCallBack() {
                     @Override

@@ -190,11 +190,10 @@ public class MhEditAndImgLayout extends LinearLayout {
      * @param s 输入字符串
      */
     public void setEditText(String s) {
-        // Does nothing before build(). s must not be null, because its length is used to put the
-        // cursor at the end.
+        // Does nothing before build(). The cursor is put at the end of the text actually stored.
         if (mEditView != null) {
             mEditView.setText(s);
-            mEditView.setSelection(s.length());
+            mEditView.setSelection(mEditView.length());
         }
     }
 

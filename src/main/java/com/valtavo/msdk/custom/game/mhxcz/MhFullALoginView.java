@@ -113,7 +113,7 @@ public class MhFullALoginView extends BaseLinearLayout {
         }
         //头部标题
         mTitleView =
-                new MhTitleImageView(mContext).setShowCancel(true)
+                new MhTitleImageView(mContext).setShowCancel(isShowCancel)
                         .setTitle(XiPuUtil.selectFindRes(mContext,"mipmap","xp_mh_account_login_title_bg") ).setLayoutWidth(layoutWidth)
                         .setLayoutHeight(layoutHeight).setTitleViewListener(new XiPuTitleViewCallBack() { //传入关闭的监听
                             @Override

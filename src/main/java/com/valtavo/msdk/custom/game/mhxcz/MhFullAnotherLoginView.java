@@ -259,7 +259,7 @@ public class MhFullAnotherLoginView extends BaseLinearLayout {
         }
         // 初始化标题面板
         mTitleView = new MhTitleImageView(mContext)
-                .setShowCancel(true)
+                .setShowCancel(isShowCancel)
                 .setTitle(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_another_login_title_bg"))
                 .setLayoutWidth(mainWidth)
                 .setLayoutHeight(mainHeight)

@@ -207,7 +207,7 @@ public class MhFullPhoneLoginView extends BaseLinearLayout {
                 // qq, wechat, douyin, alipay. That is five items, so three icons plus the overflow
                 // icon.
                 LoginWayItem item = availableItems.get(configKey.toLowerCase());
-                if (item != null && mThirdLoginConfig.get(item.loginType) != null && mThirdLoginConfig.get(item.loginType)) {
+                if (item != null && !LOGIN_TYPE_ACCOUNT.equals(item.loginType) && mThirdLoginConfig.get(item.loginType) != null && mThirdLoginConfig.get(item.loginType)) {
                     orderedItems.add(item);
                 }
             }

@@ -91,7 +91,7 @@ public class MrAnnouncementView extends BaseLinearLayout {
         addView(mScrollView, mScrollViewParams);
 
         MrButView mMrButView = new MrButView(mContext);
-        mMrButView.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_mr_i_know")))
+        mMrButView.setText(TextUtils.isEmpty(mConfirm) ? mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_mr_i_know")) : mConfirm)
                 .setTextColor(Color.parseColor("#fff8f0")).setHeight((int) (mDevicesWHPercent[1] * 0.0986))
                 .setBg(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mr_bg_but")).setButCallback(mButCallback)
                 .setTopMargin((int) (mDevicesWHPercent[1] * 0.0328)).build();

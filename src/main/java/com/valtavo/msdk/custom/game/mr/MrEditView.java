@@ -47,8 +47,9 @@ public class MrEditView extends BaseLinearLayout {
      * show/hide toggle.
      */
     private boolean mIsShowClear, mShowPawMode;
-    // -1 means the default size/color is used
+    // -1 means the default size is used; the default color is used until a color is set
     private int mRightButSize = -1,mRightButColor = -1;
+    private boolean mRightButColorSet;
     private TextView mRightText;
 
     public MrEditView(Context context) {
@@ -162,7 +163,7 @@ public class MrEditView extends BaseLinearLayout {
                 mRightText.setIncludeFontPadding(false);
                 // When not set, size and color fall back to the same defaults the edit text uses.
                 mRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mRightButSize == -1 ? (int) (mDevicesWHPercent[0] * 0.042) : mRightButSize);
-                mRightText.setTextColor(mRightButColor == -1 ? Color.parseColor("#CC000000") : mRightButColor);
+                mRightText.setTextColor(!mRightButColorSet ? Color.parseColor("#CC000000") : mRightButColor);
                 alphaRLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -204,6 +205,7 @@ public class MrEditView extends BaseLinearLayout {
 
     public MrEditView setRightButColor(int color){
         mRightButColor = color;
+        mRightButColorSet = true;
         return this;
     }
 

@@ -21,7 +21,7 @@ public class QgAnotherLoginView extends BaseLinearLayout {
     private ImageView mQqImg;//QQ登陆
     private ImageView mAccountImg;//账号登陆
     private ImageView mPhoneImg;//手机登陆
-    private int mContentGravity = Gravity.CENTER | Gravity.CENTER_HORIZONTAL;
+    private int mContentGravity = Gravity.CENTER_HORIZONTAL;
     /**
      * -1 keeps the default top margin; any other value, including 0, is applied in init, so set it
      * before init.
@@ -54,7 +54,7 @@ public class QgAnotherLoginView extends BaseLinearLayout {
     @Override
     public LinearLayout init() {
 
-        setGravity(Gravity.CENTER_HORIZONTAL);
+        setGravity(mContentGravity);
         // Row height equals each icon's width, 0.0466 of index 0; e.g. 1000 gives 46 px.
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, (int) (mDevicesWHPercent[0] * 0.0466));
         if (mTopMargin != -1) {

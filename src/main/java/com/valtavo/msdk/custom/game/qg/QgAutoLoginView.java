@@ -161,7 +161,9 @@ public class QgAutoLoginView extends BaseRelativeLayout {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((ViewGroup) getParent()).removeView(QgAutoLoginView.this);
+                                if (getParent() instanceof ViewGroup) {
+                                    ((ViewGroup) getParent()).removeView(QgAutoLoginView.this);
+                                }
                             }
                         }, 500);
                     }

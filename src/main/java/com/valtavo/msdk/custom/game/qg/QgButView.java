@@ -108,7 +108,8 @@ public class QgButView extends BaseRelativeLayout {
                 .setXiPuTextSize(mTextSize)
                 .setIsOpenStroke(mIsOpenStroke)
                 .setXiPuLetterSpacing(mLetterSpacing)
-                .setStrokeColor(mStorkColor);
+                .setStrokeColor(mStorkColor)
+                .setXiPuTypeface(mTypeface);
         this.addView(xiPuTextView.build());
         return this;
     }

@@ -38,7 +38,7 @@ public class QgEditView extends BaseLinearLayout {
      * For the margin, icon, background and length fields, -1 means not set; init() checks each
      * against -1 before using it.
      */
-    private int mTopMargin=-1,mLeftIcon=-1,mRightIcon=-1,mBg=-1,mMaxLength=-1,mRightButColor,mRightButSize;
+    private int mTopMargin=-1,mLeftIcon=-1,mRightIcon=-1,mBg=-1,mMaxLength=-1,mRightButColor=-1,mRightButSize=-1;
     private String mHint,mRightBut;
     private TextView mRightText;
     private ImageButton mClearView;

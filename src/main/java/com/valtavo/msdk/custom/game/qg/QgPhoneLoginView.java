@@ -90,7 +90,7 @@ public class QgPhoneLoginView extends BaseLinearLayout {
         for (int i = userModelList.size() - 1; i >= 0; i--) {
             UserModel mUserModel = userModelList.get(i);
             // Only password-less entries are prefilled, and only when third-party login is off.
-            if (TextUtils.isEmpty(mUserModel.getPassword()) && !ParamUtil.getXpAppConfigModel().isUseThirdLogin()) {
+            if (TextUtils.isEmpty(mUserModel.getPassword()) && (ParamUtil.getXpAppConfigModel() == null || !ParamUtil.getXpAppConfigModel().isUseThirdLogin())) {
                 phoneEdit.getEditView().setText(mUserModel.getUsername());
                 break;
             }
@@ -213,7 +213,7 @@ public class QgPhoneLoginView extends BaseLinearLayout {
         List<UserModel> userModelList = ParamUtil.getUserModelList();
         for (int i = userModelList.size() - 1; i >= 0; i--) {
             UserModel mUserModel = userModelList.get(i);
-            if (TextUtils.isEmpty(mUserModel.getPassword()) && !ParamUtil.getXpAppConfigModel().isUseThirdLogin()) {
+            if (TextUtils.isEmpty(mUserModel.getPassword()) && (ParamUtil.getXpAppConfigModel() == null || !ParamUtil.getXpAppConfigModel().isUseThirdLogin())) {
                 phoneEdit.getEditView().setText(mUserModel.getUsername());
                 break;
             }

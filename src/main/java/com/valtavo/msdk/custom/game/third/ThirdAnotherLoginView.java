@@ -32,7 +32,7 @@ public class ThirdAnotherLoginView extends BaseLinearLayout {
     private ImageView mQqImg;
     private ImageView mWxImg;
     private ImageView mTapImg;
-    private int mContentGravity = Gravity.CENTER;
+    private int mContentGravity = Gravity.CENTER_HORIZONTAL;
 
     /**
      * -1 means "keep the default top margin", so -1 itself can never be applied as a real margin.
@@ -77,6 +77,7 @@ public class ThirdAnotherLoginView extends BaseLinearLayout {
      */
     public ThirdAnotherLoginView setContentGravity(int contentGravity) {
         mContentGravity = contentGravity;
+        setGravity(mContentGravity);
         return this;
     }
 
@@ -90,7 +91,7 @@ public class ThirdAnotherLoginView extends BaseLinearLayout {
 
     @Override
     public LinearLayout init() {
-        setGravity(Gravity.CENTER_HORIZONTAL);
+        setGravity(mContentGravity);
         List<Boolean> way =new ArrayList<>();
         // Defaults to showing all three ways when no login-way config is present.
         boolean wx = true;

@@ -188,7 +188,7 @@ public class ThirdFullPhoneLoginView extends BaseLinearLayout {
             for (String configKey : mLoginWaySequence) {
                 String key = configKey.toLowerCase();
                 LoginWayItem item = loginWayItemMap.get(key);
-                if (item != null) {
+                if (item != null && !LOGIN_TYPE_ACCOUNT.equals(item.getLoginType())) {
                     Boolean enabled = mThirdLoginConfig.get(item.getLoginType());
                     if (enabled != null && enabled) {
                         orderedItems.add(item);

@@ -293,7 +293,7 @@ public class ThirdPhoneLoginView extends BaseLinearLayout {
         }
 
         mTitleView = new TitleView(mContext)
-                .setShowCancel(false)
+                .setShowCancel(isShowCancel)
                 .setTitle(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_phone_login")))
                 .setLayoutWidth(width)
                 .setLayoutHeight(height)

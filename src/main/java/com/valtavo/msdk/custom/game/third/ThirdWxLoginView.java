@@ -56,7 +56,7 @@ public class ThirdWxLoginView extends BaseLinearLayout {
     @Override
     public LinearLayout init() {
         //容器的内容居中
-        setGravity(Gravity.CENTER_HORIZONTAL);
+        setGravity(mContentGravity);
         //外部布局
         LinearLayout.LayoutParams params = new LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

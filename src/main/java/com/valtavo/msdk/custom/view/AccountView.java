@@ -48,6 +48,8 @@ public class AccountView extends ScrollView {
     private int mCloseImgH=-1;
     private int mLineColor=-1;
     private int mLineBg=-1;
+    private boolean mTextColorSet;
+    private boolean mLineColorSet;
     /**
      * Divider height in pixels, used only when a divider background resource has been set.
      */
@@ -117,6 +119,7 @@ public class AccountView extends ScrollView {
 
     public AccountView setTextColor(int textColor) {
         mTextColor = textColor;
+        mTextColorSet = true;
         return this;
     }
 
@@ -127,6 +130,7 @@ public class AccountView extends ScrollView {
 
     public AccountView setLineColor(int lineColor) {
         mLineColor = lineColor;
+        mLineColorSet = true;
         return this;
     }
 
@@ -219,7 +223,7 @@ public class AccountView extends ScrollView {
                 // The default size is in raw pixels: a layout width of 1000 × 0.042 gives 42.
                 mAccount.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(mLayoutWidth*0.042));
             }
-            if(mTextColor!=-1){
+            if(mTextColorSet){
                 mAccount.setTextColor(mTextColor);
             }else{
                 mAccount.setTextColor(Color.parseColor("#333333"));
@@ -278,10 +282,11 @@ public class AccountView extends ScrollView {
             // A divider follows every row, including the last one.
             View line=new View(mContext);
             if(mLineBg==-1){
-                if(mLineColor==-1){
+                if(!mLineColorSet){
                     // The default grey is written back into the field, so later builds treat it as
                     // a colour that was set.
                     mLineColor=Color.parseColor("#c7c7c7");
+                    mLineColorSet=true;
                 }
                 line.setBackgroundColor(mLineColor);
                 // The plain divider is 1 pixel tall with side margins of 1.5% of the width, for

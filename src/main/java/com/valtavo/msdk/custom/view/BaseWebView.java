@@ -325,7 +325,11 @@ public class BaseWebView extends WebView {
                 String jumpUrl = uri.getQueryParameter("url");
                 if (!TextUtils.isEmpty(jumpUrl)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(jumpUrl));
-                    XiPuUtil.mActivity.startActivity(intent);
+                    try {
+                        XiPuUtil.mActivity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else if (host.equals("open_forum")) {
                 String jumpUrl = uri.getQueryParameter("url");

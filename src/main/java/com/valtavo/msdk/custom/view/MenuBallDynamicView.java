@@ -397,6 +397,7 @@ public class MenuBallDynamicView extends ImageView {
 
     public void onDestroyView() {
         // Cancels any Glide load into this view. A failure is only logged.
+        mBallHideHandler.removeCallbacksAndMessages(null);
         try {
             Glide.with(mContext).clear(this);
         } catch (Exception e) {

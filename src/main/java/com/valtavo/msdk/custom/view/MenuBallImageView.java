@@ -59,7 +59,7 @@ public class MenuBallImageView extends ImageView {
 	 * when the ball is on the left half; index 1 sits after it and shows for the right half. It is
 	 * refilled by setupMenuItem.
 	 */
-	private static List<ImageView> mMenuImg = new ArrayList<ImageView>();
+	private List<ImageView> mMenuImg = new ArrayList<ImageView>();
 	/**
 	 * Ball width and height in pixels; it is also the size of a hidden ball, of which half sits
 	 * off screen.

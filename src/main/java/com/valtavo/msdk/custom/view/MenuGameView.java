@@ -368,9 +368,11 @@ public class MenuGameView extends ImageView {
     }
 
     /**
-     * Cancels this view's Glide request. Any exception is logged and not rethrown.
+     * Cancels the pending hide and this view's Glide request. Any exception is logged and not
+     * rethrown.
      */
     public void onDestroyView() {
+        mBallHideHandler.removeCallbacksAndMessages(null);
         try {
             Glide.with(mContext).clear(this);
         } catch (Exception e) {

@@ -344,6 +344,10 @@ public class MenuRedBagBallView extends ImageView {
      * 销毁
      */
     public void onDestroyView() {
+        if (mXiPuRedNavigateDialog != null) {
+            mXiPuRedNavigateDialog.dismiss();
+            mXiPuRedNavigateDialog = null;
+        }
         try {
             // Drops any Glide request bound to this view; failures are only logged.
             Glide.with(mContext).clear(this);

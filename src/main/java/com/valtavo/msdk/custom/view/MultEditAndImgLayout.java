@@ -3,6 +3,7 @@ package com.valtavo.msdk.custom.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -152,7 +153,7 @@ public class MultEditAndImgLayout extends LinearLayout {
     }
 
     public MultEditAndImgLayout setBackGroundResource(int background) {
-        this.mMaxLength = mMaxLength;
+        this.mBackGr = background;
         return this;
     }
 
@@ -243,6 +244,8 @@ public class MultEditAndImgLayout extends LinearLayout {
     private void init() {
         this.setOrientation(LinearLayout.HORIZONTAL);
         this.setClickable(true);
+        if (mBackGr != -1)
+            this.setBackgroundResource(mBackGr);
         //左布局处理
         if (mLeftIcon != -1) {
             mLeftLayout = new LinearLayout(mContext);
@@ -283,6 +286,12 @@ public class MultEditAndImgLayout extends LinearLayout {
         // Size in px, 4.2% of the width: 1000 gives 42 px.
         mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (mLayoutWidth * 0.042));
         mTextView.setTextColor(Color.parseColor("#333333"));
+        if (mHint != null)
+            mTextView.setHint(mHint);
+        if (mMaxLength != -1)
+            mTextView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength)});
+        if (mShowPawMode)
+            mTextView.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         //时间布局处理
         LinearLayout timeLayout = new LinearLayout(mContext);
@@ -292,6 +301,7 @@ public class MultEditAndImgLayout extends LinearLayout {
         timeLayout.setGravity(Gravity.CENTER);
         timeLayout.setOrientation(LinearLayout.HORIZONTAL);
 
+        mCenterIconView = null;
         if (mCenterIcon != -1) {
             mCenterIconView = new ImageView(mContext);
             LayoutParams centerIconParams = new LayoutParams((int) (mLayoutWidth * 0.0269), (int) (mHeight * 0.0366));

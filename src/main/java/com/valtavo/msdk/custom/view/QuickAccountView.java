@@ -165,8 +165,7 @@ public class QuickAccountView extends ScrollView {
                 }
             });
             //账号信息
-            if (mMargin == -1) mMargin = (int) (mLayoutWidth * 0.0825);
-            int margin = mMargin;
+            int margin = mMargin != -1 ? mMargin : (int) (mLayoutWidth * 0.0825);
             MultEditAndImgLayout mContentLayout = new MultEditAndImgLayout(mContext);
 
             int lw = -1;

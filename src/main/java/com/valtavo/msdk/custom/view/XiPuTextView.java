@@ -205,6 +205,7 @@ public class XiPuTextView extends TextView {
             mBorderText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             mBorderText.setTypeface(mTypeface);
             mBorderText.setGravity(mGravity);
+            mBorderText.setLetterSpacing(mLetterSpacing);
         }
 
         this.setText(mText);

@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 
 public class ScopeKitPkgConfig {
 
-    private static final String TAG = TapTapPkgConfig.class.getName();
+    private static final String TAG = ScopeKitPkgConfig.class.getName();
 
     private static ScopeKitPkgConfig instance;
 

@@ -160,6 +160,9 @@ public class TapTapPkgConfig {
                 method_login.invoke(thirdSdk,callback);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onLoginError(e.toString());
+                }
             }
         }else {
             SOLogUtil.d(TAG,"未检测到TapTapsdk");
@@ -176,6 +179,9 @@ public class TapTapPkgConfig {
                 method_login.invoke(thirdSdk,mActivity,callback);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onLoginError(e.toString());
+                }
             }
         }else {
             SOLogUtil.d(TAG,"未检测到TapTapsdk");

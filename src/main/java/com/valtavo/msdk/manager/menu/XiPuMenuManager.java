@@ -294,11 +294,13 @@ public class XiPuMenuManager {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         mBallIVRoot.getAccessibilityClassName();
                     }
-                    // A new container is added to the root on every call. A ball view created by
-                    // an earlier call stays in the container it was first added to and is only
-                    // reset here.
-                    mBallIVRl = new RelativeLayout(activity);
-                    mBallIVRoot.addView(mBallIVRl);
+                    // A new container is added only when none is attached to this root yet. A
+                    // ball view created by an earlier call stays in the container it was first
+                    // added to and is only reset here.
+                    if (mBallIVRl == null || mBallIVRl.getParent() != mBallIVRoot) {
+                        mBallIVRl = new RelativeLayout(activity);
+                        mBallIVRoot.addView(mBallIVRl);
+                    }
                     // Raises the container's Z so it draws above sibling views with a lower Z in
                     // the decor view.
                     mBallIVRl.setTranslationZ(1000f);
@@ -528,6 +530,10 @@ public class XiPuMenuManager {
      */
     public void onDestroy() {
         try {
+            if (mXPSensorEventListener != null) {
+                mXPSensorEventListener.stop();
+                mXPSensorEventListener = null;
+            }
             if (mDynamicMenuView != null) {
                 mDynamicMenuView.onDestroyView();
             }
@@ -539,7 +545,16 @@ public class XiPuMenuManager {
             }
             if (mMenuGameView != null) {
                 mMenuGameView.onDestroyView();
+                if (mMenuGameView.getParent() instanceof View) {
+                    removeFromParent((View) mMenuGameView.getParent());
+                }
             }
+            removeFromParent(mAutoLoginView);
+            removeFromParent(mCqAutoLoginView);
+            removeFromParent(mMrAutoLoginView);
+            removeFromParent(mQgAutoLoginView);
+            removeFromParent(mJhAutoLoginView);
+            removeFromParent(mMhAutoLoginView);
             mDynamicMenuView = null;
             mMenuView = null;
             mMenuRedBagView = null;
@@ -551,13 +566,19 @@ public class XiPuMenuManager {
             mMhAutoLoginView = null;
             mMenuGameView = null;
             if (mBallIVRoot != null) {
-                // Removes every child of the stored root, not only the views this manager added.
-                mBallIVRoot.removeAllViews();
+                // Removes only the ball container; the root's other children stay.
+                removeFromParent(mBallIVRl);
             }
             mBallIVRl = null;
             mBallIVRoot = null;
         } catch (Exception e) {
             SOLogUtil.e(TAG, "XiPuMenuManager Exception: " + e.getMessage());
+        }
+    }
+
+    private void removeFromParent(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 

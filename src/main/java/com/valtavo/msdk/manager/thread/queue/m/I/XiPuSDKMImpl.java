@@ -77,7 +77,7 @@ public class XiPuSDKMImpl implements XiPuSDKM {
                             if (isReadyToSend(model, currentTime)) {
                                 sendRequest(model);
 
-                            } else {
+                            } else if (model.getCount() <= 6) {
                                 // 将请求放回队列继续等待
                                 mRequestQueue.offer(model);
                                 // 暂停一段时间，发送下一个请求
@@ -100,7 +100,7 @@ public class XiPuSDKMImpl implements XiPuSDKM {
 
             // Backoff by attempt count. For example, a model with count 2 and times at 10:00:00
             // becomes ready at 10:00:30 or later. Counts above 6 match no tier and return false,
-            // so such a model keeps cycling through the queue.
+            // so the loop drops such a model instead of requeueing it.
             private boolean isReadyToSend(RequestModel model, long currentMillis) {
                 // 首次请求立即执行
                 if (model.getCount() == 0)
@@ -183,6 +183,7 @@ public class XiPuSDKMImpl implements XiPuSDKM {
                     SOLogUtil.d(TAG, "sendRequest()" + "\nurl:" + mUrl + "\nTag: " + model.getTag() + "\ncode: " + responseCode + "\nmsg: " + buffer.toString());
 					// 处理上报
                     if (200 == responseCode) {
+                        try {
                         // Every 200 response is forwarded to each enabled third-party reporter,
                         // whatever the tag, and before the body is parsed.
                         if (ParamUtil.isUseKS()) {
@@ -213,13 +214,18 @@ public class XiPuSDKMImpl implements XiPuSDKM {
                         } else if (SDK_BIND_ID_STATUS.equals(model.getTag())) {
                             sdkp.onSDKUserBindID(result);
                         }
+                        } catch (Exception e) {
+                            // The server has already accepted this request, so it is not requeued.
+                            e.printStackTrace();
+                            SOLogUtil.e(TAG, "Exception: " + e.getMessage());
+                        }
                     } else {
                         // 将请求放入队列尾部
                         mRequestQueue.offer(model);
 				    }
                 } catch (Exception e) {
-                    // Any failure, including bad JSON after a 200, puts the model back at the
-                    // tail. A 200 whose result handling throws can therefore be sent again.
+                    // Any failure before a 200 response is handled puts the model back at the
+                    // tail.
                     e.printStackTrace();
                     SOLogUtil.e(TAG, "Exception: " + e.getMessage());
                     // 将请求放入队列尾部

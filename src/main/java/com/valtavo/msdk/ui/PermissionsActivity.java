@@ -127,7 +127,8 @@ public class PermissionsActivity extends XiPuBaseActivity {
                 }
                 if (deniedPermissions.isEmpty()) { // 判断被拒绝的权限列表是否为空
                     isRequireCheck = true;
-                    allPermissionsGranted(); // 全部授权
+                    obtainPermissions(); // 全部授权
+                    isRequireCheck = false;
                 } else {
                     for (String deniedPermission : deniedPermissions) {
                         // After a denial, no rationale means the system will not prompt again. The
@@ -143,6 +144,7 @@ public class PermissionsActivity extends XiPuBaseActivity {
                             SPUtil.getInstance().put("xp_jump_permissions", true);
                             //取消了所需的一些权限
                             allPermissionsGranted();
+                            return;
                         }
                     }
                 }

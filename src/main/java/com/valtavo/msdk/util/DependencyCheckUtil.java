@@ -82,7 +82,7 @@ public class DependencyCheckUtil {
         } catch (ClassNotFoundException e) {
             SOLogUtil.e(TAG, "缺失依赖: " + className);
             return false;
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
             SOLogUtil.e(TAG, "检测依赖异常: " + className + ", " + e.getMessage());
             return false;
         }

@@ -241,6 +241,8 @@ public class DialogUtil {
     }
 
 
+    private Timer mProgressTimer;
+
     public void showProgressDialog(final Context pContext, final boolean pCanCancel, final long pDesc) {
         try {
             if (XiPuUtil.mActivity != null){
@@ -251,9 +253,19 @@ public class DialogUtil {
                             mXiPuLoadingProgressDialog = new XiPuLoadingProgressDialog(pContext);
                         }
                         mXiPuLoadingProgressDialog.setCancelable(pCanCancel);
-                        mXiPuLoadingProgressDialog.show();
+                        try {
+                            mXiPuLoadingProgressDialog.show();
+                        } catch (Exception e) {
+                            SOLogUtil.e(TAG, "showProgressDialog Exception: " + e.getMessage());
+                            mXiPuLoadingProgressDialog = null;
+                        }
+                        if (mProgressTimer != null) {
+                            mProgressTimer.cancel();
+                            mProgressTimer = null;
+                        }
                         if (pDesc > 0L){
-                            new Timer().schedule(new TimerTask() {
+                            mProgressTimer = new Timer();
+                            mProgressTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     dismissProgressDialog();
@@ -288,8 +300,11 @@ public class DialogUtil {
         }
     }
 
+    private SslErrorHandler mSSLErrorHandler;
+
     @SuppressLint("WrongConstant")
     public void showSSlErrorDialog(Context activity, final SslErrorHandler handler) {
+        mSSLErrorHandler = handler;
         if (mSSLHintDialog == null) {
             mSSLHintDialog = new XiPuDialog.Builder(activity)
                     .setTitleContent(activity.getString(XiPuUtil.selectFindRes(activity, "string", "xp_dialog_tip")))
@@ -302,16 +317,16 @@ public class DialogUtil {
                         @Override
                         public void onConfirm(DialogInterface dialog) {
                             dialog.dismiss();
-                            if (handler != null) {
-                                handler.proceed();
+                            if (mSSLErrorHandler != null) {
+                                mSSLErrorHandler.proceed();
                             }
                         }
 
                         @Override
                         public void onCancel(DialogInterface dialog) {
                             dialog.dismiss();
-                            if (handler != null) {
-                                handler.cancel();
+                            if (mSSLErrorHandler != null) {
+                                mSSLErrorHandler.cancel();
                             }
                         }
                     }).build();
@@ -319,7 +334,12 @@ public class DialogUtil {
         mSSLHintDialog.show();
     }
 
+    private Activity mCheckPolicyActivity;
+    private Handler mCheckPolicyHandler;
+
     public void showCheckPolicyDialog(Activity activity, final Handler handle) {
+        mCheckPolicyActivity = activity;
+        mCheckPolicyHandler = handle;
         String title = activity.getString(XiPuUtil.selectFindRes(activity, "string", "xp_dialog_tip"));
         String content = activity.getString(XiPuUtil.selectFindRes(activity, "string", "xp_network_failure"));
         String cancelCommit = null;
@@ -342,19 +362,24 @@ public class DialogUtil {
                         @Override
                         public void onConfirm(DialogInterface dialog) {
                             dialog.dismiss();
-                            ParamUtil.obtainPolicyConfig(activity, handle);
+                            ParamUtil.obtainPolicyConfig(mCheckPolicyActivity, mCheckPolicyHandler);
                         }
 
                         @Override
                         public void onCancel(DialogInterface dialog) {
-                            XiPuUtil.startAppPermissionsSettings(activity);
+                            XiPuUtil.startAppPermissionsSettings(mCheckPolicyActivity);
                         }
                     }).build();
         }
         mCheckPolicyDialog.show();
     }
 
+    private Activity mCheckUpgradeActivity;
+    private Handler mCheckUpgradeHandler;
+
     public void showCheckUpgradeDialog(Activity activity, final Handler handle) {
+        mCheckUpgradeActivity = activity;
+        mCheckUpgradeHandler = handle;
         String title = activity.getString(XiPuUtil.selectFindRes(activity, "string", "xp_title_checkupgrade"));
         String content = activity.getString(XiPuUtil.selectFindRes(activity, "string", "xp_network_failure"));
         String cancelCommit = null;
@@ -380,13 +405,13 @@ public class DialogUtil {
                             @Override
                             public void onConfirm(DialogInterface dialog) {
                                 dialog.dismiss();
-                                DialogUtil.getInstance().showProgressDialog(activity, false, 1000L);
-                                NetworkUtil.getInstance().upgrade(activity, handle);
+                                DialogUtil.getInstance().showProgressDialog(mCheckUpgradeActivity, false, 1000L);
+                                NetworkUtil.getInstance().upgrade(mCheckUpgradeActivity, mCheckUpgradeHandler);
                             }
 
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                XiPuUtil.startAppPermissionsSettings(activity);
+                                XiPuUtil.startAppPermissionsSettings(mCheckUpgradeActivity);
                             }
                         }).build();
             }
@@ -403,13 +428,13 @@ public class DialogUtil {
                             @Override
                             public void onConfirm(DialogInterface dialog) {
                                 dialog.dismiss();
-                                DialogUtil.getInstance().showProgressDialog(activity, false, 1000L);
-                                NetworkUtil.getInstance().upgrade(activity, handle);
+                                DialogUtil.getInstance().showProgressDialog(mCheckUpgradeActivity, false, 1000L);
+                                NetworkUtil.getInstance().upgrade(mCheckUpgradeActivity, mCheckUpgradeHandler);
                             }
 
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                XiPuUtil.startAppPermissionsSettings(activity);
+                                XiPuUtil.startAppPermissionsSettings(mCheckUpgradeActivity);
                             }
                         });
             }
@@ -640,21 +665,39 @@ public class DialogUtil {
 
     public void releaseDialog() {
         releaseDialog(mXiPuLoadingProgressDialog);
+        mXiPuLoadingProgressDialog = null;
         releaseDialog(mCheckUpgradeDialog);
+        mCheckUpgradeDialog = null;
         releaseDialog(mMhCheckUpgradeDialog);
+        mMhCheckUpgradeDialog = null;
+        mCheckUpgradeActivity = null;
+        mCheckUpgradeHandler = null;
         releaseDialog(mCheckPolicyDialog);
+        mCheckPolicyDialog = null;
+        mCheckPolicyActivity = null;
+        mCheckPolicyHandler = null;
         releaseDialog(mExitWithImageDialog);
+        mExitWithImageDialog = null;
         releaseDialog(mSSLHintDialog);
+        mSSLHintDialog = null;
+        mSSLErrorHandler = null;
 
         releaseDialog(mExitDialog);
+        mExitDialog = null;
 
         releaseDialog(mXiPuAnotherLoginDialog);
+        mXiPuAnotherLoginDialog = null;
         releaseDialog(mXiPuLoginDialog);
+        mXiPuLoginDialog = null;
         releaseDialog(mXiPuPhoneLoginDialog);
+        mXiPuPhoneLoginDialog = null;
 
         releaseDialog(mGameRecommendBigDialog);
+        mGameRecommendBigDialog = null;
         releaseDialog(mMultVipDialog);
+        mMultVipDialog = null;
 
         releaseDialog(mQuickPhoneLoginDialog);
+        mQuickPhoneLoginDialog = null;
     }
 }

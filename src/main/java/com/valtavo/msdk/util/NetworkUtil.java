@@ -262,6 +262,10 @@ public class NetworkUtil {
                                 }
                             }
                         }
+                    } catch (Exception e) {
+                        SOLogUtil.e(TAG, "third_config Exception: " + e.getMessage());
+                    }
+                    try {
                         // 运营商认证一键登录
                         if (configModel.isOpen_carrier_login()) {
                             AliNumberAuthPkgConfig.getInstance().init(activity,
@@ -313,7 +317,7 @@ public class NetworkUtil {
                                     });
                         }
                     } catch (Exception e) {
-                        SOLogUtil.d(TAG, "no third_config");
+                        SOLogUtil.e(TAG, "carrier login Exception: " + e.getMessage());
                     }
                     ParamUtil.setConfigModel(configModel);
                     SOLogUtil.d(TAG, configModel.toString());
@@ -1382,7 +1386,7 @@ public class NetworkUtil {
                     }
                 } catch (Exception ex) {
 
-                    Log.e(XiPuUtil.TAG, ex.getMessage());
+                    Log.e(XiPuUtil.TAG, "upgrade() Exception: " + ex.getMessage());
                     if (handler != null) {
 
                         handler.sendEmptyMessage(4002);
@@ -2251,9 +2255,10 @@ public class NetworkUtil {
 
     public Bitmap getHttpBitmap(String url) {
         Bitmap bm = null;
+        HttpURLConnection conn = null;
+        InputStream bis = null;
         try {
             URL iconUrl = new URL(url);
-            HttpURLConnection conn;
             if (url.contains("http")) {
                 conn = (HttpURLConnection) iconUrl.openConnection();
             } else if (url.contains("https")) {
@@ -2267,7 +2272,7 @@ public class NetworkUtil {
             conn.setConnectTimeout(6 * 1000);
             conn.setDoInput(true);
             conn.setUseCaches(false);
-            InputStream bis = conn.getInputStream();
+            bis = conn.getInputStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte buffer[] = new byte[1024];
             int count = 0;
@@ -2280,6 +2285,17 @@ public class NetworkUtil {
             bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bis != null) {
+                try {
+                    bis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return bm;

@@ -69,7 +69,7 @@ public class ShareUtils {
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, shareText);
             intent.setType("text/plain");
-            context.startActivity(Intent.createChooser(intent, title));
+            context.startActivity(withTaskFlag(context, Intent.createChooser(intent, title)));
         } catch (Exception e) {
             SOLogUtil.e(TAG, "shareText Exception: " + e.getMessage());
         }
@@ -108,12 +108,12 @@ public class ShareUtils {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("image/*");
                     shareIntent.putExtra(Intent.EXTRA_STREAM, newUris.get(0));
-                    context.startActivity(Intent.createChooser(shareIntent, title));
+                    context.startActivity(withTaskFlag(context, Intent.createChooser(shareIntent, title)));
                 } else {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                     shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, newUris);
                     shareIntent.setType("image/*");
-                    context.startActivity(Intent.createChooser(shareIntent, title));
+                    context.startActivity(withTaskFlag(context, Intent.createChooser(shareIntent, title)));
                 }
             } catch (Exception e) {
                 SOLogUtil.e(TAG, "share error: " + e.getMessage());
@@ -140,8 +140,10 @@ public class ShareUtils {
             intent.setType("text/plain");
             activity.startActivityForResult(Intent.createChooser(intent, title), TEXT_SHARE_CODE);
         } catch (Exception e) {
-            if (mXiPuShareCallBack != null) {
-                mXiPuShareCallBack.onShareFailure("share error: " + e.getMessage());
+            XiPuShareCallBack callBack = mXiPuShareCallBack;
+            mXiPuShareCallBack = null;
+            if (callBack != null) {
+                callBack.onShareFailure("share error: " + e.getMessage());
             }
 
             SOLogUtil.e(TAG, "shareText Exception: " + e.getMessage());
@@ -181,8 +183,10 @@ public class ShareUtils {
                     activity.startActivityForResult(Intent.createChooser(shareIntent, title), IMAGE_SHARE_CODE);
                 }
             } catch (Exception e) {
-                if (mXiPuShareCallBack != null) {
-                    mXiPuShareCallBack.onShareFailure("share error: " + e.getMessage());
+                XiPuShareCallBack callBack = mXiPuShareCallBack;
+                mXiPuShareCallBack = null;
+                if (callBack != null) {
+                    callBack.onShareFailure("share error: " + e.getMessage());
                 }
                 SOLogUtil.e(TAG, "share error: " + e.getMessage());
             }
@@ -191,12 +195,21 @@ public class ShareUtils {
         }
     }
 
+    private static Intent withTaskFlag(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        return intent;
+    }
+
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the request code is checked. resultCode and data are not read, so any return from
         // the chooser is reported as success.
         if (requestCode == TEXT_SHARE_CODE || requestCode == IMAGE_SHARE_CODE) {
-            if (mXiPuShareCallBack != null) {
-                mXiPuShareCallBack.onShareSuccess();
+            XiPuShareCallBack callBack = mXiPuShareCallBack;
+            mXiPuShareCallBack = null;
+            if (callBack != null) {
+                callBack.onShareSuccess();
             }
         }
     }

@@ -188,9 +188,14 @@ public class TTAdManagerHolder {
       }
     }
 
-        // Drops any ad held from an earlier request so that each call loads a fresh one.
-        mTTRewardVideoAd=null;
+        // Keeps an ad held from an earlier request for a show request; otherwise releases it so a
+        // fresh one is loaded.
+        if (!isShow) {
+          onDestroy();
+          mTTRewardVideoAd=null;
+        }
     this.mTTAdRewardedAdCallback = mTTAdRewardedAdCallback;
+    this.mTTAdErrorCallback = null;
         mActivity = activity;
         mAdConfig = getAdParams();
         mIsShow = isShow;
@@ -207,7 +212,10 @@ public class TTAdManagerHolder {
    */
   public void loadRewardAd(Activity activity, boolean isShow, TTAdRewardedAdCallback mTTAdRewardedAdCallback, TTAdErrorCallback mTTAdErrorCallback) {
     Log.d(TAG, "loadRewardAd 2");
-    mTTRewardVideoAd=null;
+    if (!isShow) {
+      onDestroy();
+      mTTRewardVideoAd=null;
+    }
     this.mTTAdRewardedAdCallback = mTTAdRewardedAdCallback;
     this.mTTAdErrorCallback = mTTAdErrorCallback;
     mActivity = activity;

@@ -15,6 +15,10 @@ fun toJsonArray(list: List<*>): JSONArray {
             is Map<*, *> -> array.put(toJsonObject(it))
             is List<*> -> array.put(toJsonArray(it))
             is Array<*> -> array.put(toJsonArray(it.asList()))
+            is IntArray -> array.put(toJsonArray(it.asList()))
+            is LongArray -> array.put(toJsonArray(it.asList()))
+            is ByteArray -> array.put(toJsonArray(it.asList()))
+            is BooleanArray -> array.put(toJsonArray(it.asList()))
             is Boolean, is Number, is String -> array.put(it)
             else -> {
                 // fallback to string conversion
@@ -40,6 +44,10 @@ fun toJsonObject(map: Map<*, *>): JSONObject {
             is Map<*, *> -> obj.put(key, toJsonObject(v))
             is List<*> -> obj.put(key, toJsonArray(v))
             is Array<*> -> obj.put(key, toJsonArray(v.asList()))
+            is IntArray -> obj.put(key, toJsonArray(v.asList()))
+            is LongArray -> obj.put(key, toJsonArray(v.asList()))
+            is ByteArray -> obj.put(key, toJsonArray(v.asList()))
+            is BooleanArray -> obj.put(key, toJsonArray(v.asList()))
             is Boolean, is Number, is String -> obj.put(key, v)
             else -> {
                 // fallback to string conversion

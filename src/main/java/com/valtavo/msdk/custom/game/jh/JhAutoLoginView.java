@@ -137,7 +137,9 @@ public class JhAutoLoginView extends BaseRelativeLayout {
                         postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((ViewGroup) getParent()).removeView(JhAutoLoginView.this);
+                                if (getParent() instanceof ViewGroup) {
+                                    ((ViewGroup) getParent()).removeView(JhAutoLoginView.this);
+                                }
                             }
                         }, 500);
                     }

@@ -162,7 +162,9 @@ public class MhAutoLoginView extends RelativeLayout {
                         MhAutoLoginView.this.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((ViewGroup) MhAutoLoginView.this.getParent()).removeView(MhAutoLoginView.this);
+                                if (MhAutoLoginView.this.getParent() instanceof ViewGroup) {
+                                    ((ViewGroup) MhAutoLoginView.this.getParent()).removeView(MhAutoLoginView.this);
+                                }
                             }
                         }, 500);
                     }

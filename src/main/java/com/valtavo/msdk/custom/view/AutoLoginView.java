@@ -171,7 +171,9 @@ public class AutoLoginView extends RelativeLayout {
                         AutoLoginView.this.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((ViewGroup) getParent()).removeView(AutoLoginView.this);
+                                if (getParent() instanceof ViewGroup) {
+                                    ((ViewGroup) getParent()).removeView(AutoLoginView.this);
+                                }
                             }
                         },500);
                     }

@@ -116,9 +116,8 @@ public class EditAndImgLayout extends LinearLayout {
     public void setEditText(String info){
         if(mEditView!=null){
             mEditView.setText(info);
-            // info must not be null, because length() is called on it. Puts the cursor after the
-            // new text.
-            mEditView.setSelection(info.length());
+            // Puts the cursor at the end of the text actually stored.
+            mEditView.setSelection(mEditView.length());
         }
     }
 

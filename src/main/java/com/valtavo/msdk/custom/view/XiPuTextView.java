@@ -102,6 +102,7 @@ public class XiPuTextView extends TextView {
         return this;
     }
     public XiPuTextView setXiPuTypeface(Typeface typeface){
+        this.mTypeface = typeface;
         return this;
     }
     public XiPuTextView setIsOpenGradual(boolean mIsOpenGradual) {

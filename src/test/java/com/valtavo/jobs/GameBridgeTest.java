@@ -46,6 +46,7 @@ public class GameBridgeTest {
         Host host = new Host();
         AppActivity game = host.start(AppActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppActivity.class));
         ExtrasFlow.agreeAndInit(host, game);
+        assertTrue(out.toString(), out.toString().contains("[JS] NativeAPIMgr.onPrivacyAgreeG()"));
 
         assertEquals(Build.MODEL, AppActivity.getDeviceModel());
         assertEquals(Build.VERSION.RELEASE, AppActivity.getOSVersion());

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5: account + password login; a wrong password shows the server's message and the dialog stays. */
+/** Account + password login; a wrong password shows the server's message and the dialog stays. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
     @BeforeClass

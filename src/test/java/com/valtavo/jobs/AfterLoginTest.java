@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A10: identity, then bind phone, then the announcement, and only then the host's loginSuccess (sign and seconds checked by the demo). */
+/** Identity, then bind phone, then the announcement, and only then the host's loginSuccess (sign and seconds checked by the demo). */
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginTest {
     private static final String PHONE = "13900139000";

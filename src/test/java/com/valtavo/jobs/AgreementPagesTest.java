@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A13: the agreement tick and the 《用户协议》/《隐私政策》 links of the one-key register view. */
+/** The agreement tick and the 《用户协议》/《隐私政策》 links of the one-key register view. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementPagesTest {
     @BeforeClass

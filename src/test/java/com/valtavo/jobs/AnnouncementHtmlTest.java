@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P1 html: the web announcement loads the server's page with the user's token; close → loginSuccess. */
+/** The web announcement loads the server's page with the user's token; close → loginSuccess. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementHtmlTest {
     @BeforeClass

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P1 img: the image announcement loads the server's picture; tapping it opens its page; close → loginSuccess. */
+/** The image announcement loads the server's picture; tapping it opens its page; close → loginSuccess. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementImgTest {
     @BeforeClass

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: with autoBackgroundLogin on in xp_app_config.json, init makes a random account and logs it in without a dialog. */
+/** With autoBackgroundLogin on in xp_app_config.json, init makes a random account and logs it in without a dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundLoginTest {
     @BeforeClass

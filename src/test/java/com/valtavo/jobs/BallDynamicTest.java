@@ -22,7 +22,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** P8 dynamic ball: the config's ball_config ball opens the navigate dialog on its page; the page's "hide" link hides the ball and a shake brings it back. */
+/** The config's ball_config ball opens the navigate dialog on its page; the page's "hide" link hides the ball and a shake brings it back. */
 @RunWith(RobolectricTestRunner.class)
 public class BallDynamicTest {
     @BeforeClass

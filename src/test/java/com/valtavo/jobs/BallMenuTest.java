@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P8 (and the user centre): the ball after login drags, snaps to the nearer edge and keeps that place; a tap opens the login's menu, whose item opens its page. */
+/** The ball and the user centre: the ball after login drags, snaps to the nearer edge and keeps that place; a tap opens the login's menu, whose item opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class BallMenuTest {
     @BeforeClass

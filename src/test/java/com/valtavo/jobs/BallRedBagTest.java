@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P8 red bag: with open_red_packet the ball is the red-bag button; a tap opens the red-bag dialog listing the login's menu, first page loaded. */
+/** With open_red_packet the ball is the red-bag button; a tap opens the red-bag dialog listing the login's menu, first page loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class BallRedBagTest {
     @BeforeClass

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** A16: the bind-phone dialog after login when the server asks (needbind=1); also the demo's grid 14 entry. */
+/** The bind-phone dialog after login when the server asks (needbind=1); also the demo's grid 14 entry. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
     private static final String PHONE = "13900000022";

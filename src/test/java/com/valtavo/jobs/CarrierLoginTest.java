@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A9 carrier one-key login (grid 19): the Ali token logs in at user/login/carrier; "other ways" on the page → phone login. */
+/** Carrier one-key login (grid 19): the Ali token logs in at user/login/carrier; "other ways" on the page → phone login. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierLoginTest {
     @BeforeClass

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A12: delete a saved account from the quick-login dialog's account list, through its confirmation view. */
+/** Delete a saved account from the quick-login dialog's account list, through its confirmation view. */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteSavedAccountTest {
     @BeforeClass

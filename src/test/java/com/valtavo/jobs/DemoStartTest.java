@@ -34,7 +34,7 @@ import java.security.Permission;
 import java.util.List;
 
 /**
- * B1-B5 and the demo grid's start-up items: consent (agree, and decline), the init chain against the
+ * The start and the demo grid's start-up items: consent (agree, and decline), the init chain against the
  * stand-in server, device activation, grid 18 right after consent, grid 4/5/15/16, the login dialog on grid 0, then a later run
  * that skips the consent screen and meets the upgrade dialog.
  */
@@ -48,7 +48,7 @@ public class DemoStartTest {
     @Test
     public void consentInitGridThenLaterRunUpgrade() {
         Application app = RuntimeEnvironment.getApplication();
-        // B1: XiPuSDKApplication read the asset (tapClientId "" comes only from it; the model's default is null)
+        // XiPuSDKApplication read the asset (tapClientId "" comes only from it; the model's default is null)
         assertEquals("", ParamUtil.getXpAppConfigModel().getTapClientId());
         assertEquals(1, ParamUtil.getSdkUI());
         assertEquals("demo", ParamUtil.getChannel());
@@ -77,7 +77,7 @@ public class DemoStartTest {
         assertTrue(requests, requests.contains("app/config"));
         assertTrue(requests, requests.contains("device/activate"));
         assertNotNull(ParamUtil.getConfigModel());
-        // B5: the device id the server handed out is stored
+        // The device id the server handed out is stored
         assertTrue(SPUtil.isActivate(main));
         assertTrue(SPUtil.getDeviceId(), SPUtil.getDeviceId().matches("d[0-9a-f]{16}"));
 

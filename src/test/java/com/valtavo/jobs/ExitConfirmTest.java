@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A18: the back key opens the exit dialog; cancel keeps the game. Confirm posts the SDK's exit
+ * The back key opens the exit dialog; cancel keeps the game. Confirm posts the SDK's exit
  * message (4004), which calls the host's exit(), and the demo's exit() ends in System.exit; so the
  * message is checked and taken back before the looper runs it.
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A11: forget password from the account login dialog; afterwards only the new password logs in. */
+/** Forget password from the account login dialog; afterwards only the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
     private static final String PHONE = "13800000011";
@@ -30,7 +30,7 @@ public class ForgetPasswordTest {
         Host host = steps.host;
         UserModel user = steps.register();
         String username = user.getUsername(), oldPassword = user.getPassword();
-        Host.server.account(username).phone = PHONE; // the account has a bound phone (A16 binds it through its dialog)
+        Host.server.account(username).phone = PHONE; // the account has a bound phone
         steps.grid(3);
 
         steps.grid(0);

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P9: grid 7 asks for a login first; once logged in it opens ForumWebActivity on the config's community_url with the token. */
+/** Grid 7 asks for a login first; once logged in it opens ForumWebActivity on the config's community_url with the token. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
     @BeforeClass

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The game bridge (AppActivity's static methods as JS calls them), R1 rewarded ad to JS, and R2 TapAd. */
+/** The game bridge (AppActivity's static methods as JS calls them), the rewarded ad to JS, and TapAd. */
 @RunWith(RobolectricTestRunner.class)
 public class GameBridgeTest {
     @BeforeClass
@@ -72,7 +72,7 @@ public class GameBridgeTest {
         assertTrue(out.toString(), out.toString().contains("', '" + openid + "', '"));
         assertTrue(out.toString().contains("[JS] NativeAPIMgr.onXIPULoginSuccessG('"));
 
-        // R1: the ttad config came from app/config; Pangle shows, rewards and closes.
+        // The ttad config came from app/config; Pangle shows, rewards and closes.
         assertEquals("standin-ttad", ParamUtil.getConfigModel().getTtad().getAppId());
         AppActivity.callXiPuShowAd();
         host.run(1000);

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P2: after login the heartbeat goes to the config's heartbeat_url; its anti-addiction text shows in a dialog that confirm closes. */
+/** After login the heartbeat goes to the config's heartbeat_url; its anti-addiction text shows in a dialog that confirm closes. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartbeatTest {
     private static final String ALERT = "您今日的游戏时间已用完";

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** A15: the identity dialog the server asks for after login (need_identity=1); the client's and the server's ID checks. */
+/** The identity dialog the server asks for after login (need_identity=1); the client's and the server's ID checks. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityVerifyTest {
     @BeforeClass

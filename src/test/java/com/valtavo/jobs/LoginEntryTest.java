@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: the first login shows the screen the config picks; the next one logs the last account in by its token, with no dialog. */
+/** The first login shows the screen the config picks; the next one logs the last account in by its token, with no dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginEntryTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A17: demo grid 3 "登出" logs out, calls the host's changeAccount, and the next login offers the saved accounts. */
+/** Demo grid 3 "登出" logs out, calls the host's changeAccount, and the next login offers the saved accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutSwitchTest {
     @BeforeClass

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P4: the login's game_announce_config text crosses the top of the game screen once, then leaves. */
+/** The login's game_announce_config text crosses the top of the game screen once, then leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class MarqueeTest {
     private static final String TEXT = "今晚八点开启新服";

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A14: chooseMDSDK fetches the MD config; saveMDUserModel saves the account, then asks for the restart; the next login offers it. */
+/** chooseMDSDK fetches the MD config; saveMDUserModel saves the account, then asks for the restart; the next login offers it. */
 @RunWith(RobolectricTestRunner.class)
 public class MdSwitchTest {
     @BeforeClass

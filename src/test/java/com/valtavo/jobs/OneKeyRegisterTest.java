@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** A7: one-key register fills a random account, needs the agreement ticked, registers, saves it and screenshots the credentials. */
+/** One-key register fills a random account, needs the agreement ticked, registers, saves it and screenshots the credentials. */
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyRegisterTest {
     @BeforeClass

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P6: the config's game_outer_config puts a game button on screen after login; tapping it opens its page in BrowserActivity. */
+/** The config's game_outer_config puts a game button on screen after login; tapping it opens its page in BrowserActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OuterGameTest {
     @BeforeClass

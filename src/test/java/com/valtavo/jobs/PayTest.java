@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P10: grid 2 makes a signed order and opens the cashier on it; closing asks the order's state: unpaid → payFailure, paid (set here) → paySuccess. */
+/** Grid 2 makes a signed order and opens the cashier on it; closing asks the order's state: unpaid → payFailure, paid (set here) → paySuccess. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     @BeforeClass

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A4: phone + SMS code login; a bad number sends no code, a wrong code keeps the dialog. */
+/** Phone + SMS code login; a bad number sends no code, a wrong code keeps the dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
     private static final String PHONE = "13800138000";

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6: with two saved accounts, the quick login dialog switches to the other one by its token. */
+/** With two saved accounts, the quick login dialog switches to the other one by its token. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickSwitchTest {
     @BeforeClass

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P5: after login the config's recommend_url is asked; a small recommendation (pop_type 2) shows and confirm opens the game's link. */
+/** After login the config's recommend_url is asked; a small recommendation (pop_type 2) shows and confirm opens the game's link. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
     @BeforeClass

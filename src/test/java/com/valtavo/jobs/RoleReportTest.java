@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P11: grid 1 reports the demo role's create, login and upgrade through the request queue to the server. */
+/** Grid 1 reports the demo role's create, login and upgrade through the request queue to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleReportTest {
     @BeforeClass

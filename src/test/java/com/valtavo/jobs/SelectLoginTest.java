@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: from the select screen to the phone login, and on to the account login. */
+/** From the select screen to the phone login, and on to the account login. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectLoginTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 
-/** S1 share text and image (grids 8, 9) and N1 JPush: init, notification target (grid 11), rid after login. */
+/** Share text and image (grids 8, 9) and JPush: init, notification target (grid 11), rid after login. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndPushTest {
     @BeforeClass
@@ -68,7 +68,7 @@ public class ShareAndPushTest {
         host.run(200);
         assertEquals("[onShareSuccess]", host.toasts().toString());
 
-        // N1: grid 11 sets the activity a tapped notification opens.
+        // Grid 11 sets the activity a tapped notification opens.
         tapGrid(main, 11);
         Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(main.getPackageName());
         main.sendBroadcast(opened.putExtra("cn.jpush.android.EXTRA", "{\"page\":\"mail\"}"));

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
-/** T1-T5 on the game: TapTap init, compliance and update from app/config; Tap login; real-name step; events; review. */
+/** On the game: TapTap init, compliance and update from app/config; Tap login; real-name step; events; review. */
 @RunWith(RobolectricTestRunner.class)
 public class TapTapTest {
     @BeforeClass
@@ -37,11 +37,11 @@ public class TapTapTest {
         Host host = new Host();
         AppActivity game = host.start(AppActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppActivity.class));
         ExtrasFlow.agreeAndInit(host, game);
-        // T1: init with the server's client id; the installed version (0) is older than 5, so the update check runs.
+        // Init with the server's client id; the installed version (0) is older than 5, so the update check runs.
         assertTrue(ExtrasFlow.logged("TapTapSdk", "standin-client"));
         assertTrue(ExtrasFlow.logged("TapTapUpdate", "updateGame"));
 
-        // T2: the Tap button of the Tap-only select screen → TapTap login → third/login.
+        // The Tap button of the Tap-only select screen → TapTap login → third/login.
         AppActivity.callXiPuLogin();
         host.run(1500);
         ExtrasFlow.tapImage(host, R.mipmap.xp_tap_bg_login_tap);
@@ -51,15 +51,15 @@ public class TapTapTest {
         assertTrue(third, third.contains("third_openid=" + TapTapLogin.getCurrentTapAccount().getOpenId()));
         assertEquals("taptap", ParamUtil.getUserModel().getType());
 
-        // T3: compliance started with the union id, verified (500), then the login reached the game.
+        // Compliance started with the union id, verified (500), then the login reached the game.
         assertTrue(ExtrasFlow.logged("TapTapCompliance", "startup " + TapTapLogin.getCurrentTapAccount().getUnionId()));
         assertFalse(ParamUtil.getXpAppConfigModel().isUseTapVerified());
         String openid = ParamUtil.getUserModel().getOpenid();
         assertTrue(out.toString(), out.toString().contains("[JS] NativeAPIMgr.onXIPULoginSuccessG('"));
-        // T4: the user id event.
+        // The user id event.
         assertTrue(ExtrasFlow.logged("TapTapEvent", "setUserId " + openid));
 
-        // T4: a paid order gives the purchase event.
+        // A paid order gives the purchase event.
         AppActivity.callXiPuRechange("{\"amount\":\"600\",\"product_id\":\"gold60\"}");
         host.run(1500);
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -69,11 +69,10 @@ public class TapTapTest {
         assertTrue(out.toString(), out.toString().contains("[JS] NativeAPIMgr.onXIPURechangeSuccessG()"));
         assertTrue(ExtrasFlow.logged("TapTapEvent", "logPurchasedEvent"));
 
-        // T5
         AppActivity.callXiPuOpenTapReview();
         assertTrue(ExtrasFlow.logged("TapTapReview", "openReview"));
 
-        // T4: logout clears the Tap user and session; the real-name step is armed again.
+        // Logout clears the Tap user and session; the real-name step is armed again.
         AppActivity.callXiPuLogout();
         host.run(500);
         assertTrue(ExtrasFlow.logged("TapTapEvent", "clearUser"));

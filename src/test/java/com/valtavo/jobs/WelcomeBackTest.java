@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P3: the "welcome back" banner shows after login and leaves after 3 s; then the login's popup_list image pops up and opens its page. */
+/** The "welcome back" banner shows after login and leaves after 3 s; then the login's popup_list image pops up and opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeBackTest {
     @BeforeClass

@@ -1746,10 +1746,10 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     case "report_ks":
                         switch (requestModel.getTag()) {
                             case "createRole":
-                                KSUtils.getInstance().onGameCreateRole((String) requestModel.getParams().get("role_name"));
+                                KSUtils.getInstance().onGameCreateRole(requestModel.getParams().get("role_name"));
                                 break;
                             case "upgradeRole":
-                                KSUtils.getInstance().onGameUpgradeRole(Integer.parseInt((String) requestModel.getParams().get("role_level")));
+                                KSUtils.getInstance().onGameUpgradeRole(Integer.parseInt(requestModel.getParams().get("role_level")));
                                 break;
                         }
                         break;
@@ -1782,7 +1782,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     case "report_gdt":
                         switch (requestModel.getTag()) {
                             case "createRole":
-                                GDTUtils.getInstance().gdtCreateRole((String) requestModel.getParams().get("role_name"));
+                                GDTUtils.getInstance().gdtCreateRole(requestModel.getParams().get("role_name"));
                                 break;
                         }
                         break;

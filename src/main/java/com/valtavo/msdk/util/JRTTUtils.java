@@ -96,7 +96,7 @@ public class JRTTUtils {
         // missing user model throws to the caller.
         if (ParamUtil.isUseJrtt() && ParamUtil.getUserModel().is_report()) {
             GameReportHelper.onEventCreateGameRole(
-                    (String) requestModel.getParams().get("role_name"));
+                    requestModel.getParams().get("role_name"));
             SOLogUtil.d(TAG, "jrttCreateRole() success");
         }
     }
@@ -108,7 +108,7 @@ public class JRTTUtils {
         if (ParamUtil.isUseJrtt() && ParamUtil.getUserModel().is_report()) {
             //统计登录事件
             //name表示角色名称，is_success表示是否登录成功
-            GameReportHelper.onEventLogin((String) requestModel.getParams().get("role_name"), true);
+            GameReportHelper.onEventLogin(requestModel.getParams().get("role_name"), true);
             SOLogUtil.d(TAG, "jrttLoginRole() success");
         }
     }
@@ -120,7 +120,7 @@ public class JRTTUtils {
         if (ParamUtil.isUseJrtt() && ParamUtil.getUserModel().is_report()) {
             //上报角色等级
             GameReportHelper.onEventUpdateLevel(
-                    Integer.parseInt((String) requestModel.getParams().get("role_level")));
+                    Integer.parseInt(requestModel.getParams().get("role_level")));
             SOLogUtil.d(TAG, "jrttUpgradeRole() success");
         }
     }

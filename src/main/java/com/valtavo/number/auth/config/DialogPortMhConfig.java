@@ -131,9 +131,9 @@ public class DialogPortMhConfig extends BaseUIConfig {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ali_auth_logo.getLayoutParams();
                         // The dp value is truncated to int before dp2px. With a width of 320, the
                         // logo is 92 x 16dp with a top margin of 102dp.
-                        layoutParams.width = (int) AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.29f));
-                        layoutParams.height = (int) AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.05f));
-                        layoutParams.topMargin = (int) AppUtils.dp2px(mActivity, (int) ((float)(dialogWidth) * 0.32f));
+                        layoutParams.width = AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.29f));
+                        layoutParams.height = AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.05f));
+                        layoutParams.topMargin = AppUtils.dp2px(mActivity, (int) ((float)(dialogWidth) * 0.32f));
                         ali_auth_logo.setLayoutParams(layoutParams);
                     }
                 }
@@ -149,12 +149,12 @@ public class DialogPortMhConfig extends BaseUIConfig {
                     mShadow = view.findViewById(SOCommonUtil.getRes4Id(mActivity, "ali_shadow_bg"));
                     if (mShadow != null) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mShadow.getLayoutParams();
-                        layoutParams.width = (int) AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.86f));
-                        layoutParams.height = (int) AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.15f));
-                        layoutParams.topMargin = (int) AppUtils.dp2px(mActivity, (int) ((float)(dialogWidth) * 0.47f));
+                        layoutParams.width = AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.86f));
+                        layoutParams.height = AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.15f));
+                        layoutParams.topMargin = AppUtils.dp2px(mActivity, (int) ((float)(dialogWidth) * 0.47f));
                         // With a width of 320, the shadow is 275 x 48dp at top 102+48=150dp, left
                         // 32dp.
-                        layoutParams.leftMargin = (int) AppUtils.dp2px(mActivity, (int) ((float)(dialogWidth)* 0.10f));
+                        layoutParams.leftMargin = AppUtils.dp2px(mActivity, (int) ((float)(dialogWidth)* 0.10f));
                         mShadow.setLayoutParams(layoutParams);
                     }
                 }
@@ -169,11 +169,11 @@ public class DialogPortMhConfig extends BaseUIConfig {
                     ImageView ali_switch = view.findViewById(SOCommonUtil.getRes4Id(mActivity, "ali_switch"));
                     if (ali_switch != null) {
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ali_switch.getLayoutParams();
-                        layoutParams.width = (int) AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.29f));
-                        layoutParams.height = (int) AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.05f));
+                        layoutParams.width = AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.29f));
+                        layoutParams.height = AppUtils.dp2px(mActivity, (int) ((float) (dialogWidth) * 0.05f));
                         // At 1.16 x width this sits just below the dialog height of 1.17 x width.
                         // With a width of 320 it lands at 371dp of 421dp.
-                        layoutParams.topMargin = (int) AppUtils.dp2px(mActivity, (int) ((float)(dialogWidth) * 1.16f));
+                        layoutParams.topMargin = AppUtils.dp2px(mActivity, (int) ((float)(dialogWidth) * 1.16f));
                         ali_switch.setLayoutParams(layoutParams);
                     }
 

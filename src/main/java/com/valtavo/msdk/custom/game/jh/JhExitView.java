@@ -56,7 +56,7 @@ public class JhExitView extends BaseLinearLayout {
     public LinearLayout init() {
         setGravity(Gravity.CENTER_HORIZONTAL);
         setOrientation(LinearLayout.VERTICAL);
-        layoutWidth = (int) (mDevicesWHPercent[0]);
+        layoutWidth = mDevicesWHPercent[0];
         // Full width by 70% of mDevicesWHPercent[1]; e.g. 1000 × 600 gives a 1000 × 420 box.
         layoutHeight = (int) (mDevicesWHPercent[1] * 0.7);
         // These are RelativeLayout params, so this view is meant to sit in a RelativeLayout and be

@@ -66,7 +66,7 @@ public class QgAutoLoginView extends BaseRelativeLayout {
         // Index 0 is used as width and index 1 as height, and every other measure in init is a
         // fraction of these. With 400 and 100: top margin 86, username text 27px, switch area 93
         // by 59 with a left margin of 12.
-        LayoutParams mAutoLp = new LayoutParams((int) mDevicesWHPercent[0], (int) mDevicesWHPercent[1]);
+        LayoutParams mAutoLp = new LayoutParams(mDevicesWHPercent[0], mDevicesWHPercent[1]);
         mAutoLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mAutoLp.topMargin = (int) (mDevicesWHPercent[1] * 0.8641);
         //用户名

@@ -74,8 +74,7 @@ public class JhEditView extends BaseLinearLayout {
         setClickable(true);
         // Truncated to whole pixels; e.g. with mDevicesWHPercent[0] = 1000 the row is 680 wide and
         // 86 high.
-        double w = (int) (mDevicesWHPercent[0] * 0.086);
-        LayoutParams selfParams = new LayoutParams((int) (mDevicesWHPercent[0] * 0.68), (int) w);
+        LayoutParams selfParams = new LayoutParams((int) (mDevicesWHPercent[0] * 0.68), (int) (mDevicesWHPercent[0] * 0.086));
         if (this.mTopMargin != -1) {
             selfParams.topMargin = this.mTopMargin;
         }

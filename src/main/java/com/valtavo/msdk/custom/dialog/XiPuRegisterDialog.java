@@ -323,10 +323,8 @@ public class XiPuRegisterDialog extends Dialog {
         // Any value not listed falls back to the default PhoneLoginView. Each case binds the
         // TimerUtils singleton to that view's send-code control and its phone and code fields.
         // Cases 3 and 4 use the code field's right text instead of a send-code button.
-        int skdUI = ParamUtil.getSdkUI();
-
         //根据SDK界面类型选择手机登录视图
-        switch (skdUI) {
+        switch (ParamUtil.getSdkUI()) {
             case 2:
                 mCqPhoneLoginView = (CqPhoneLoginView) new CqPhoneLoginView(mActivity).setCallback(mPhoneLoginCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mCqPhoneLoginView.getSendCode(), mCqPhoneLoginView.getPhoneEdit().getEditView(), mCqPhoneLoginView.getAuthCodeEdit().getEditView());

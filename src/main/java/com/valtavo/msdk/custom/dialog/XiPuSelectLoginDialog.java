@@ -190,11 +190,10 @@ public class XiPuSelectLoginDialog extends Dialog {
                    @Override
                    public void onSuccess(HashMap<String, String> obj) {
                        // The map from TapTap is changed in place and sent as the same object.
-                       HashMap hashMap = obj;
-                       hashMap.put("login_type","taptap");
+                       obj.put("login_type","taptap");
 
                        Message msg = new Message();
-                       msg.obj = hashMap;
+                       msg.obj = obj;
                        msg.what = 4100;
                        XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                    }

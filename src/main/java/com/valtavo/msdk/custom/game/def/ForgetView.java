@@ -90,8 +90,7 @@ public class ForgetView extends BaseLinearLayout {
             }
         }).build();
         addView(titleView);
-        int layoutWidth_W = layoutWidth;
-        int editWidth = (int) (0.83 * layoutWidth_W);
+        int editWidth = (int) (0.83 * layoutWidth);
         int editHeight = (int) (0.14 * layoutHeight);
 
         mTips = new TextView(mContext);
@@ -99,7 +98,7 @@ public class ForgetView extends BaseLinearLayout {
         mTips.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_forget_pwd_tips")));
         // Text size is in raw pixels scaled by card width, so a 600 px wide card gives a 15 px
         // hint.
-        mTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.026 * layoutWidth_W));
+        mTips.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.026 * layoutWidth));
         mTips.setTextColor(Color.parseColor("#666666"));
         LayoutParams tipsParams = new LayoutParams(editWidth, LayoutParams.WRAP_CONTENT);
         tipsParams.topMargin = (int) (0.026 * layoutHeight);
@@ -107,7 +106,7 @@ public class ForgetView extends BaseLinearLayout {
 
         mPhoneEdit = new EditAndImgLayout(mContext);
         LayoutParams phoneEditParams = new LayoutParams(editWidth, editHeight);
-        mPhoneEdit.setIcon(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_red_phone")).setHint(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_hint_phone"))).setIsShowClear(true).setHeight(editHeight).setLayoutWidth(layoutWidth_W).build();
+        mPhoneEdit.setIcon(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_red_phone")).setHint(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_hint_phone"))).setIsShowClear(true).setHeight(editHeight).setLayoutWidth(layoutWidth).build();
         addView(mPhoneEdit, phoneEditParams);
         View phoneViewLine = new View(mContext);
         phoneViewLine.setBackgroundColor(Color.parseColor("#e3e3e3"));
@@ -124,17 +123,17 @@ public class ForgetView extends BaseLinearLayout {
         // label, which is sized to its text plus margins.
         LayoutParams authEditParams = new LayoutParams(0, editHeight);
         authEditParams.weight = 1.0f;
-        mAuthCodeEdit.setIcon(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_auth_code")).setHint(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_hint_code"))).setHeight(editHeight).setLayoutWidth(layoutWidth_W).build();
+        mAuthCodeEdit.setIcon(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_auth_code")).setHint(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_hint_code"))).setHeight(editHeight).setLayoutWidth(layoutWidth).build();
         linearLayout.addView(mAuthCodeEdit, authEditParams);
         mSendCode = new TextView(mContext);
         mSendCode.setIncludeFontPadding(false);
         mSendCode.setGravity(Gravity.CENTER);
         mSendCode.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_send_verify_code")));
-        mSendCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.042 * layoutWidth_W));
+        mSendCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) (0.042 * layoutWidth));
         mSendCode.setTextColor(Color.parseColor("#666666"));
         LayoutParams sendCodeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, editHeight);
         // Equal side margins of 1.5% of the width, which is 9 px on each side at 600 px.
-        sendCodeParams.rightMargin = sendCodeParams.leftMargin = (int) (0.015 * layoutWidth_W);
+        sendCodeParams.rightMargin = sendCodeParams.leftMargin = (int) (0.015 * layoutWidth);
         linearLayout.addView(mSendCode, sendCodeParams);
         mSendCode.setOnClickListener(new OnClickListener() {
             @Override
@@ -153,7 +152,7 @@ public class ForgetView extends BaseLinearLayout {
 
         mPawEdit = new EditAndImgLayout(mContext);
         LayoutParams pawEditParams = new LayoutParams(editWidth, editHeight);
-        mPawEdit.setIcon(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_paw")).setHint(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_hint_phone_pwd"))).setIsShowClear(true).setHeight(editHeight).setLayoutWidth(layoutWidth_W).build();
+        mPawEdit.setIcon(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_paw")).setHint(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_hint_phone_pwd"))).setIsShowClear(true).setHeight(editHeight).setLayoutWidth(layoutWidth).build();
         addView(mPawEdit, pawEditParams);
         View passwordViewLine = new View(mContext);
         passwordViewLine.setBackgroundColor(Color.parseColor("#e3e3e3"));

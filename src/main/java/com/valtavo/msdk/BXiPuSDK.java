@@ -167,7 +167,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     if (ParamUtil.getXiPuPrivacyCallback() != null) {
                         ParamUtil.getXiPuPrivacyCallback().onAgreePrivacy();
                     }
-                    getXiPuHandler().sendEmptyMessage(2000);
+                    getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_INIT_CODE);
                     //闪屏
                     if (ParamUtil.isUseSplash()) {
                         Intent intent = new Intent(mActivity, WelcomeActivity.class);
@@ -183,17 +183,17 @@ abstract class BXiPuSDK implements IXiPuSDK {
         @Override
         public void onCheckUpdate(String checkUpdateResult, Object data) {
             switch (checkUpdateResult) {
-                case "check_update_success":
+                case XiPuHandler.CHECK_UPDATE_SUCCESS:
                     if ((mActivity != null) && !mActivity.isFinishing()) {
                         DialogUtil.getInstance().showUpgradeDialog(mActivity, (UpgradeModel) data);
                     }
                     break;
-                case "check_update_failure":
+                case XiPuHandler.CHECK_UPDATE_FAILURE:
                     if ((mActivity != null) && !mActivity.isFinishing()) {
                         DialogUtil.getInstance().showCheckUpgradeDialog(mActivity, getXiPuHandler());
                     }
                     break;
-                case "check_update_normal":
+                case XiPuHandler.CHECK_UPDATE_NORMAL:
                     nextInit2();
                     break;
             }
@@ -214,7 +214,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             if (ParamUtil.getConfigModel() != null) {
                 sdkLogin(mActivity);
             } else {
-                getXiPuHandler().sendEmptyMessage(4088);
+                getXiPuHandler().sendEmptyMessage(XiPuHandler.RUN_LOGIN);
             }
         }
 
@@ -360,7 +360,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 public void onSuccess() {
                     DialogUtil.getInstance().releaseSelectLoginDialog();
                     DialogUtil.getInstance().releaseThirdLoginDialog();
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                 }
 
                 @Override
@@ -377,7 +377,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     String kid = ParamUtil.getKid(mActivity);
                     mXiPuDeviceIdCallback.onDeviceId(kid);
                 } else {
-                    getXiPuHandler().sendEmptyMessageDelayed(4092, 100);
+                    getXiPuHandler().sendEmptyMessageDelayed(XiPuHandler.RUN_GET_DEVICE_ID, 100);
                 }
             }
         }
@@ -501,7 +501,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             ParamUtil.agreeMediaPrivacy();
             ParamUtil.activateMediaSDK(mActivity);
             ParamUtil.initThirdSDK(mActivity);
-            getXiPuHandler().sendEmptyMessage(2000);
+            getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_INIT_CODE);
             //闪屏
             if (ParamUtil.isUseSplash()) {
                 Intent intent = new Intent(mActivity, WelcomeActivity.class);
@@ -561,7 +561,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 }
             });
         } else {
-            getXiPuHandler().sendEmptyMessage(4200);
+            getXiPuHandler().sendEmptyMessage(XiPuHandler.RUN_CHOOSE_SDK);
         }
     }
 
@@ -686,7 +686,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
         if (ParamUtil.getConfigModel() != null) {
             sdkLogin(activity);
         } else {
-            getXiPuHandler().sendEmptyMessage(4088);
+            getXiPuHandler().sendEmptyMessage(XiPuHandler.RUN_LOGIN);
         }
     }
 
@@ -740,7 +740,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                     obj.put("login_type", "wx");
                                     Message msg = new Message();
                                     msg.obj = obj;
-                                    msg.what = 4100;
+                                    msg.what = XiPuHandler.THIRD_LOGIN;
                                     XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                                 }
 
@@ -765,7 +765,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                     loginMap.put("login_type", "qq");
                                     Message msg = new Message();
                                     msg.obj = loginMap;
-                                    msg.what = 4100;
+                                    msg.what = XiPuHandler.THIRD_LOGIN;
                                     XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                                 }
 
@@ -785,7 +785,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                     obj.put("login_type", "taptap");//TapTap登录
                                     Message msg = new Message();
                                     msg.obj = obj;
-                                    msg.what = 4100;
+                                    msg.what = XiPuHandler.THIRD_LOGIN;
                                     XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                                 }
 
@@ -806,7 +806,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                             NetworkUtil.getInstance().tokenLogin(activity, lastAccount, true, new XiPuNetWorkCallback() {
                                 @Override
                                 public void onSuccess() {
-                                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                                 }
 
                                 @Override
@@ -834,19 +834,19 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     NetworkUtil.getInstance().doRegisterAccount(activity, username, password, null, false, new XiPuNetWorkCallback() {
                         @Override
                         public void onSuccess() {
-                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                         }
 
                         @Override
                         public void onFailure() {
-                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4090);
+                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.AUTO_BACKGROUND_LOGIN);
                         }
                     });
                 }
 
                 @Override
                 public void onFailed(String msg) {
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4090);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.AUTO_BACKGROUND_LOGIN);
                 }
             });
         } else {
@@ -854,12 +854,12 @@ abstract class BXiPuSDK implements IXiPuSDK {
             NetworkUtil.getInstance().tokenLogin(activity, lastAccount, false, new XiPuNetWorkCallback() {
                 @Override
                 public void onSuccess() {
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                 }
 
                 @Override
                 public void onFailure() {
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4090);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.AUTO_BACKGROUND_LOGIN);
                 }
             });
         }
@@ -1040,7 +1040,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
 
         XiPuThreadManager.getInstance().getSDKRequestQueue().onJoinSDKRequestQueue(requestModel);
         ParamUtil.setLoginRoleEntity(roleEntity);
-        getXiPuHandler().sendEmptyMessage(4006);
+        getXiPuHandler().sendEmptyMessage(XiPuHandler.HEARTBEAT_SEND_START);
     }
 
     @Override
@@ -1507,7 +1507,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         XPJSONObject jsonObject = new XPJSONObject(msg[1]);
                         ParamUtil.setAntiAddictionModel(new AntiAddictionModel(jsonObject.getStringDef("alert_text"), jsonObject.getInt("is_quit"), jsonObject.getStringDef("hour")));
                         if (ParamUtil.isIsStart() && (ParamUtil.getAntiAddictionModel() != null) && !TextUtils.isEmpty(ParamUtil.getAntiAddictionModel().getAlert_text())) {
-                            getXiPuHandler().sendEmptyMessage(4009);
+                            getXiPuHandler().sendEmptyMessage(XiPuHandler.ANTIADDICTION_SHOW);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1534,7 +1534,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 public void onShowGameRecommend(GameRecommendModel gameRecommendModel) {
                     if ((gameRecommendModel != null) && (gameRecommendModel.getIs_pop() == 1)) {
                         //GameRecommend
-                        getXiPuHandler().sendEmptyMessage(4091);
+                        getXiPuHandler().sendEmptyMessage(XiPuHandler.GAME_RECOMMEND_SHOW);
                     }
                 }
             });
@@ -1595,7 +1595,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
      */
     public void addDeviceIdCallback(XiPuDeviceIdCallback xiPuDeviceIdCallback) {
         mXiPuDeviceIdCallback = xiPuDeviceIdCallback;
-        getXiPuHandler().sendEmptyMessage(4092);
+        getXiPuHandler().sendEmptyMessage(XiPuHandler.RUN_GET_DEVICE_ID);
     }
 
     @Override
@@ -1617,7 +1617,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     @Override
     public void onResume(Activity activity) {
         SOLogUtil.d(TAG, "onResume()");
-        getXiPuHandler().sendEmptyMessage(4006);
+        getXiPuHandler().sendEmptyMessage(XiPuHandler.HEARTBEAT_SEND_START);
         if (ParamUtil.isUseJrtt()) {
             AppLog.onResume(activity);
         }
@@ -1685,7 +1685,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     @Override
     public void onStop(Activity activity) {
         SOLogUtil.d(TAG, "onStop()");
-        getXiPuHandler().sendEmptyMessage(4007);
+        getXiPuHandler().sendEmptyMessage(XiPuHandler.HEARTBEAT_SEND_STOP);
     }
 
 

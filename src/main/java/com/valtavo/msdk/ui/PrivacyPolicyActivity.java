@@ -13,6 +13,7 @@ import com.valtavo.msdk.custom.game.jh.JhPrivacyPolicyView;
 import com.valtavo.msdk.custom.game.mhxcz.MhPrivacyPolicyView;
 import com.valtavo.msdk.custom.game.mr.MrPrivacyView;
 import com.valtavo.msdk.custom.game.qg.QgPrivacyView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.util.ActivityUtils;
 import com.valtavo.msdk.util.ParamUtil;
 import com.valtavo.msdk.util.SPUtil;
@@ -112,7 +113,7 @@ public class PrivacyPolicyActivity extends XiPuBaseActivity implements PrivacyPo
         if (ParamUtil.getXiPuPrivacyCallback() != null) {
             ParamUtil.getXiPuPrivacyCallback().onAgreePrivacy();
         }
-        XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(2000);
+        XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_INIT_CODE);
 
         // The splash screen opens only when enabled. This page closes either way.
         if (ParamUtil.isUseSplash()) {

@@ -30,6 +30,7 @@ import com.valtavo.msdk.custom.dialog.XiPuRuleDialog;
 import com.valtavo.msdk.custom.dialog.XiPuSelectLoginDialog;
 import com.valtavo.msdk.custom.dialog.XiPuVipDialog;
 import com.valtavo.msdk.custom.dialog.XiPuWithImageDialog;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.model.QuitModel;
 import com.valtavo.msdk.model.UpgradeModel;
 import com.valtavo.startobj.util.log.SOLogUtil;
@@ -524,7 +525,7 @@ public class DialogUtil {
                                     dialog.dismiss();
                                 } else {
                                     if (mHeartbeat_Handler != null) {
-                                        mHeartbeat_Handler.sendEmptyMessage(4008);
+                                        mHeartbeat_Handler.sendEmptyMessage(XiPuHandler.ANTIADDICTION_EXIT);
                                     }
                                 }
                             }
@@ -553,7 +554,7 @@ public class DialogUtil {
                                     dialog.dismiss();
                                 } else {
                                     if (mHeartbeat_Handler != null) {
-                                        mHeartbeat_Handler.sendEmptyMessage(4008);
+                                        mHeartbeat_Handler.sendEmptyMessage(XiPuHandler.ANTIADDICTION_EXIT);
                                     }
                                 }
                             }
@@ -577,7 +578,7 @@ public class DialogUtil {
                 public void onConfirm(DialogInterface dialog) {
                     dialog.dismiss();
                     if (handle != null) {
-                        handle.sendEmptyMessage(4004);
+                        handle.sendEmptyMessage(XiPuHandler.EXIT_SUCCESS);
                     }
                 }
 
@@ -631,7 +632,7 @@ public class DialogUtil {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         if (handle != null) {
-                            handle.sendEmptyMessage(4004);
+                            handle.sendEmptyMessage(XiPuHandler.EXIT_SUCCESS);
                         }
                     }
                 })

@@ -23,6 +23,7 @@ import com.valtavo.msdk.callback.XiPuNetWorkCallback;
 import com.valtavo.msdk.callback.XiPuRandomAccountCallback;
 import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.json.XPJSONObject;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.manager.invoke.jpush.JPUSHPkgConfig;
 import com.valtavo.msdk.manager.invoke.numberauth.AliNumberAuthPkgConfig;
 import com.valtavo.msdk.manager.invoke.qq.QQPkgConfig;
@@ -125,7 +126,7 @@ public class NetworkUtil {
             @Override
             public void onFinished() {
                 if (handler != null) {
-                    handler.sendEmptyMessage(4011);
+                    handler.sendEmptyMessage(XiPuHandler.PRIVATE_POLICY);
                 }
             }
         });
@@ -226,7 +227,7 @@ public class NetworkUtil {
                                                             // 验证过就不再走验证了
                                                             ParamUtil.getXpAppConfigModel().setUseTapVerified(false);
                                                         }
-                                                        XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                                                        XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                                                     }
                                                 });
                                     } catch (Exception e) {
@@ -276,7 +277,7 @@ public class NetworkUtil {
                                         @Override
                                         public void onEnvFailed() {
                                             SOLogUtil.d(TAG, "onEnvFailed");
-                                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4093);
+                                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.NUMBER_AUTH_SWITCH);
                                             ParamUtil.setIsAuthNumberInitFailed(true);
                                         }
 
@@ -286,7 +287,7 @@ public class NetworkUtil {
                                             NetworkUtil.getInstance().numberAuth(activity, success, new XiPuNetWorkCallback() {
                                                 @Override
                                                 public void onSuccess() {
-                                                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                                                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                                                 }
 
                                                 @Override
@@ -299,13 +300,13 @@ public class NetworkUtil {
                                         @Override
                                         public void onSwitch() {
                                             SOLogUtil.d(TAG, "onSwitch");
-                                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4093);
+                                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.NUMBER_AUTH_SWITCH);
                                         }
 
                                         @Override
                                         public void onFailed(String failure) {
                                             // 运营商认证一键登录失败
-                                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4093);
+                                            XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.NUMBER_AUTH_SWITCH);
                                             ParamUtil.setIsAuthNumberInitFailed(true);
                                             SOLogUtil.d(TAG, "onFailed: " + failure);
                                         }
@@ -340,7 +341,7 @@ public class NetworkUtil {
             @Override
             public void onFinished() {
                 if (handler != null) {
-                    handler.sendEmptyMessage(4005);
+                    handler.sendEmptyMessage(XiPuHandler.CHECK_CONFIG_DATA);
                 }
 
             }
@@ -1370,7 +1371,7 @@ public class NetworkUtil {
                         // 有可用升级
                         Message message = new Message();
                         message.obj = upgradeModel;
-                        message.what = 4001;
+                        message.what = XiPuHandler.UPGRADE_SUCCESS;
                         if (handler != null) {
 
                             handler.sendMessage(message);
@@ -1381,7 +1382,7 @@ public class NetworkUtil {
                         // 无升级
                         if (handler != null) {
 
-                            handler.sendEmptyMessage(4003);
+                            handler.sendEmptyMessage(XiPuHandler.UPGRADE_NORMAL);
                         }
                     }
                 } catch (Exception ex) {
@@ -1389,7 +1390,7 @@ public class NetworkUtil {
                     Log.e(XiPuUtil.TAG, "upgrade() Exception: " + ex.getMessage());
                     if (handler != null) {
 
-                        handler.sendEmptyMessage(4002);
+                        handler.sendEmptyMessage(XiPuHandler.UPGRADE_FAILURE);
                     }
                 }
             }
@@ -1400,7 +1401,7 @@ public class NetworkUtil {
                 SOLogUtil.e(TAG, "upgrade() onHttpError: " + ex.getMessage());
                 if (handler != null) {
 
-                    handler.sendEmptyMessage(4002);
+                    handler.sendEmptyMessage(XiPuHandler.UPGRADE_FAILURE);
                 }
             }
 
@@ -1410,7 +1411,7 @@ public class NetworkUtil {
                 SOLogUtil.e(TAG, "upgrade() onCodeError: " + ex.getMessage());
                 if (handler != null) {
 
-                    handler.sendEmptyMessage(4002);
+                    handler.sendEmptyMessage(XiPuHandler.UPGRADE_FAILURE);
                 }
             }
 

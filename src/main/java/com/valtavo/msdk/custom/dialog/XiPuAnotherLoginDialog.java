@@ -16,6 +16,7 @@ import com.valtavo.msdk.callback.XiPuDialogCallback;
 import com.valtavo.msdk.custom.game.callback.PhoneLoginCallback;
 import com.valtavo.msdk.custom.game.mhxcz.MhFullAnotherLoginView;
 import com.valtavo.msdk.custom.game.third.ThirdFullAnotherLoginView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.manager.invoke.numberauth.AliNumberAuthPkgConfig;
 import com.valtavo.msdk.manager.invoke.qq.QQPkgConfig;
 import com.valtavo.msdk.manager.invoke.taptap.TapTapPkgConfig;
@@ -123,7 +124,7 @@ public class XiPuAnotherLoginDialog extends Dialog {
                                 hashMap.put("login_type", "qq");
                                 Message msg = new Message();
                                 msg.obj = hashMap;
-                                msg.what = 4100;
+                                msg.what = XiPuHandler.THIRD_LOGIN;
                                 XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                             }
 
@@ -156,7 +157,7 @@ public class XiPuAnotherLoginDialog extends Dialog {
                                 obj.put("login_type", "wx");
                                 Message msg = new Message();
                                 msg.obj = obj;
-                                msg.what = 4100;
+                                msg.what = XiPuHandler.THIRD_LOGIN;
                                 XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                             }
 
@@ -181,7 +182,7 @@ public class XiPuAnotherLoginDialog extends Dialog {
                             obj.put("login_type", "taptap");
                             Message msg = new Message();
                             msg.obj = obj;
-                            msg.what = 4100;
+                            msg.what = XiPuHandler.THIRD_LOGIN;
                             XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                         }
 

@@ -26,6 +26,7 @@ import com.valtavo.msdk.custom.game.mr.MrLoginView;
 import com.valtavo.msdk.custom.game.qg.QgLoginView;
 import com.valtavo.msdk.custom.game.third.ThirdALoginView;
 import com.valtavo.msdk.custom.game.third.ThirdFullALoginView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.manager.invoke.numberauth.AliNumberAuthPkgConfig;
 import com.valtavo.msdk.manager.invoke.qq.QQPkgConfig;
 import com.valtavo.msdk.manager.invoke.taptap.TapTapPkgConfig;
@@ -224,7 +225,7 @@ public class XiPuLoginDialog extends Dialog {
                                 // QQ, WeChat and TapTap success all post the same message code
                                 // 0x1004. Only the login_type entry ("qq", "wx", "taptap") tells
                                 // them apart.
-                                msg.what = 0x1004;
+                                msg.what = XiPuHandler.THIRD_LOGIN;
                                 XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                             }
 
@@ -258,7 +259,7 @@ public class XiPuLoginDialog extends Dialog {
                                 user.put("login_type", "wx");
                                 Message msg = new Message();
                                 msg.obj = user;
-                                msg.what = 0x1004;
+                                msg.what = XiPuHandler.THIRD_LOGIN;
                                 XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                             }
 
@@ -299,7 +300,7 @@ public class XiPuLoginDialog extends Dialog {
                             obj.put("login_type", "taptap");
                             Message msg = new Message();
                             msg.obj = obj;
-                            msg.what = 0x1004;
+                            msg.what = XiPuHandler.THIRD_LOGIN;
                             XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                         }
 
@@ -350,7 +351,7 @@ public class XiPuLoginDialog extends Dialog {
 
             @Override
             public void onConfirm(DialogInterface dialog) {
-                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
             }
         });
     }
@@ -432,7 +433,7 @@ public class XiPuLoginDialog extends Dialog {
                 if (mCqALoginView != null) {
                     mCqALoginView.getAccountView().setUserModelList(ParamUtil.getUserModelList()).build();
                 }
-                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.valtavo.msdk.callback.XiPuNetWorkCallback;
 import com.valtavo.msdk.custom.game.callback.QuickPhoneLoginCallback;
 import com.valtavo.msdk.custom.game.def.QuickAccountLoginView;
 import com.valtavo.msdk.custom.game.jh.JhQuickAccountLoginView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.model.UserModel;
 import com.valtavo.msdk.util.DialogUtil;
 import com.valtavo.msdk.util.NetworkUtil;
@@ -96,7 +97,7 @@ public class XiPuQuickAccountLoginDialog extends Dialog {
                 public void onSuccess() {
                     // On success nothing is shown here; the next step is left to whatever handles
                     // this message on the SDK handler.
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                 }
 
                 @Override

@@ -23,6 +23,7 @@ import com.valtavo.msdk.custom.game.mr.MrPhoneLoginView;
 import com.valtavo.msdk.custom.game.qg.QgPhoneLoginView;
 import com.valtavo.msdk.custom.game.third.ThirdFullPhoneLoginView;
 import com.valtavo.msdk.custom.game.third.ThirdPhoneLoginView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.manager.invoke.numberauth.AliNumberAuthPkgConfig;
 import com.valtavo.msdk.manager.invoke.qq.QQPkgConfig;
 import com.valtavo.msdk.manager.invoke.taptap.TapTapPkgConfig;
@@ -119,7 +120,7 @@ public class XiPuRegisterDialog extends Dialog {
                 public void onSuccess() {
                     // Login is handed to the SDK handler by message code; failure is left to
                     // doPhoneLogin.
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
                 }
 
                 @Override
@@ -173,7 +174,7 @@ public class XiPuRegisterDialog extends Dialog {
                                 wechatData.put("login_type", "wx");
                                 Message msg = new Message();
                                 msg.obj = wechatData;
-                                msg.what = 4100;
+                                msg.what = XiPuHandler.THIRD_LOGIN;
                                 XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                             }
 
@@ -211,7 +212,7 @@ public class XiPuRegisterDialog extends Dialog {
                                 loginInfo.put("login_type", "qq");
                                 Message msg = new Message();
                                 msg.obj = loginInfo;
-                                msg.what = 4100;
+                                msg.what = XiPuHandler.THIRD_LOGIN;
                                 XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                             }
 
@@ -235,7 +236,7 @@ public class XiPuRegisterDialog extends Dialog {
                             obj.put("login_type", "taptap");
                             Message msg = new Message();
                             msg.obj = obj;
-                            msg.what = 4100;
+                            msg.what = XiPuHandler.THIRD_LOGIN;
                             XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                         }
 

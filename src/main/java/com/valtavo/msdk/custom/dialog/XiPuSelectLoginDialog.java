@@ -27,6 +27,7 @@ import com.valtavo.msdk.custom.game.third.TapOnlySelectLoginView;
 import com.valtavo.msdk.custom.game.third.TapQQWxSelectLoginView;
 import com.valtavo.msdk.custom.game.third.WxAccPhoneSelectLoginView;
 import com.valtavo.msdk.custom.game.third.WxSelectLoginView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.manager.invoke.qq.QQPkgConfig;
 import com.valtavo.msdk.manager.invoke.taptap.TapTapPkgConfig;
 import com.valtavo.msdk.manager.invoke.wechat.WechatPkgConfig;
@@ -109,7 +110,7 @@ public class XiPuSelectLoginDialog extends Dialog {
                            msg.obj = hashMap;
                            // QQ, WeChat and TapTap all post what=4100. The login_type entry ("qq",
                            // "wx", "taptap") is what tells them apart.
-                           msg.what = 4100;
+                           msg.what = XiPuHandler.THIRD_LOGIN;
                            XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                        }
 
@@ -150,7 +151,7 @@ public class XiPuSelectLoginDialog extends Dialog {
                            obj.put("login_type","wx");
                            Message msg = new Message();
                            msg.obj = obj;
-                           msg.what = 4100;
+                           msg.what = XiPuHandler.THIRD_LOGIN;
                            XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                        }
 
@@ -194,7 +195,7 @@ public class XiPuSelectLoginDialog extends Dialog {
 
                        Message msg = new Message();
                        msg.obj = obj;
-                       msg.what = 4100;
+                       msg.what = XiPuHandler.THIRD_LOGIN;
                        XiPuSDK.getInstance().getXiPuHandler().sendMessage(msg);
                    }
 
@@ -323,7 +324,7 @@ public class XiPuSelectLoginDialog extends Dialog {
 
            @Override
            public void onConfirm(DialogInterface dialogInterface) {
-               XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(4066);
+               XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessage(XiPuHandler.SDK_LOGIN_SUCCESS);
            }
        });
    }

@@ -20,6 +20,7 @@ import com.valtavo.msdk.custom.view.MenuBallDynamicView;
 import com.valtavo.msdk.custom.view.MenuBallImageView;
 import com.valtavo.msdk.custom.view.MenuGameView;
 import com.valtavo.msdk.custom.view.MenuRedBagBallView;
+import com.valtavo.msdk.handler.XiPuHandler;
 import com.valtavo.msdk.listener.XPSensorEventListener;
 import com.valtavo.msdk.model.ConfigModel;
 import com.valtavo.msdk.model.MenuLocationModel;
@@ -162,7 +163,7 @@ public class XiPuMenuManager {
                     }
 
                     // Posted after the view is added, with a 3000 ms delay.
-                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessageDelayed(4077, 3000);
+                    XiPuSDK.getInstance().getXiPuHandler().sendEmptyMessageDelayed(XiPuHandler.HIDE_AUTO_SDK_LOGIN_HINT, 3000);
                 }
             });
         } catch (Exception e) {

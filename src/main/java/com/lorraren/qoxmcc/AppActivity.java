@@ -563,7 +563,7 @@ public class AppActivity extends CocosActivity {
                 if (Math.abs(serverTimestamp - timestampInSeconds) > 300) {
                     return;
                 }
-                XiPuSDK.getInstance().showBallMenu(AppActivity.this, 104);
+                XiPuSDK.getInstance().showBallMenu(AppActivity.this, XiPuSDK.RIGHT_CENTER);
                 onLoginSuccess(sign, openID, timestamp);
                 setBuglyUserId(openID);
             }

@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
 
                 if (SOStringUtil.Md5(openid + "&" + timestamp + "&" + "YOUR_APP_SECRET").equals(sign)) {
                     Toast.makeText(MainActivity.this, "loginSuccess()", Toast.LENGTH_SHORT).show();
-                    XiPuSDK.getInstance().showBallMenu(MainActivity.this, 101);//调起悬浮球
+                    XiPuSDK.getInstance().showBallMenu(MainActivity.this, XiPuSDK.LEFT_CENTER);//调起悬浮球
                 }
             }
 

@@ -18,6 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
 import com.valtavo.msdk.custom.dialog.XiPuNavigateDialog;
 import com.valtavo.msdk.model.ConfigModel;
@@ -219,29 +220,29 @@ public class MenuBallDynamicView extends ImageView {
         // constructor. Code 104 with height 1920 and ball 120 gives top 900. Left presets leave
         // mMarginRight unchanged.
         switch (mLocation) {
-            case 100://左上
+            case XiPuSDK.LEFT_TOP://左上
                 mMarginLeft = 0;
                 mMarginTop = 0;
                 break;
-            case 101://左中
+            case XiPuSDK.LEFT_CENTER://左中
                 mMarginLeft = 0;
                 mMarginTop = mScreenHeight / 2 - mMenuBallHeight / 2;
                 break;
-            case 102://左下
+            case XiPuSDK.LEFT_BOTTOM://左下
                 mMarginLeft = 0;
                 mMarginTop = mScreenHeight - mMenuBallHeight;
                 break;
-            case 103://右上
+            case XiPuSDK.RIGHT_TOP://右上
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginTop = 0;
                 mMarginRight = 0;
                 break;
-            case 104://右中
+            case XiPuSDK.RIGHT_CENTER://右中
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginTop = mScreenHeight / 2 - mMenuBallHeight / 2;
                 mMarginRight = 0;
                 break;
-            case 105://右下
+            case XiPuSDK.RIGHT_BOTTOM://右下
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginTop = mScreenHeight - mMenuBallHeight;
                 mMarginRight = 0;

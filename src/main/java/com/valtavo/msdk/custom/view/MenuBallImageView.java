@@ -29,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
 import com.valtavo.msdk.model.BallMenuModel;
 import com.valtavo.msdk.model.MenuLocationModel;
@@ -195,29 +196,29 @@ public class MenuBallImageView extends ImageView {
 			mMarginRight = mMenuLocationModel.getRight();
 		} else {
 			switch (mLocation) {
-			case 100:
+			case XiPuSDK.LEFT_TOP:
 				mMarginTop = 0;
 				mMarginLeft = 0;
 				break;
-			case 101:
+			case XiPuSDK.LEFT_CENTER:
 				mMarginLeft = 0;
 				mMarginTop = mScreenHeight / 2 - mBallSize / 2;
 				break;
-			case 102:
+			case XiPuSDK.LEFT_BOTTOM:
 				mMarginLeft = 0;
 				mMarginTop = mScreenHeight - mBallSize;
 				break;
-			case 103:
+			case XiPuSDK.RIGHT_TOP:
 				mMarginTop = 0;
 				mMarginLeft = this.mScreenWidth - mBallSize;
 				mMarginRight = 0;
 				break;
-			case 104:
+			case XiPuSDK.RIGHT_CENTER:
 				mMarginTop = mScreenHeight / 2 - mBallSize / 2;
 				mMarginLeft = this.mScreenWidth - mBallSize;
 				mMarginRight = 0;
 				break;
-			case 105:
+			case XiPuSDK.RIGHT_BOTTOM:
 				mMarginTop = mScreenHeight - mBallSize;
 				mMarginLeft = this.mScreenWidth - mBallSize;
 				mMarginRight = 0;

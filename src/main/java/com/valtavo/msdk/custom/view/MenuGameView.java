@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
 import com.valtavo.msdk.model.ConfigModel;
 import com.valtavo.msdk.ui.BrowserActivity;
@@ -171,13 +172,13 @@ public class MenuGameView extends ImageView {
     private void initCoordinate() {
         switch (mLocation) {
             // left top
-            case 100:
+            case XiPuSDK.LEFT_TOP:
                 mMarginTop = 0;
                 mMarginLeft = 0;
                 break;
 
             // left center
-            case 101:
+            case XiPuSDK.LEFT_CENTER:
                 mMarginLeft = 0;
                 // For example, a 720 px screen height and a 100 px ball give a top margin of 360 -
                 // 50 = 310.
@@ -185,34 +186,34 @@ public class MenuGameView extends ImageView {
                 break;
 
             // left bottom
-            case 102:
+            case XiPuSDK.LEFT_BOTTOM:
                 mMarginLeft = 0;
                 mMarginTop = mScreenHeight - mMenuBallHeight;
                 break;
 
             // right top
-            case 103:
+            case XiPuSDK.RIGHT_TOP:
                 mMarginTop = 0;
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginRight = 0;
                 break;
 
             // right center
-            case 104:
+            case XiPuSDK.RIGHT_CENTER:
                 mMarginTop = mScreenHeight / 2 - mMenuBallHeight / 2;
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginRight = 0;
                 break;
 
             // right bottom
-            case 105:
+            case XiPuSDK.RIGHT_BOTTOM:
                 mMarginTop = mScreenHeight - mMenuBallHeight;
                 mMarginLeft = mScreenWidth - mMenuBallWidth;
                 mMarginRight = 0;
                 break;
 
             // right, at a quarter of the height
-            case 106:
+            case XiPuSDK.RIGHT_TOP_CENTER:
                 // With a 720 px screen height and a 100 px ball, the top margin is 180 - 50 = 130.
                 mMarginTop = mScreenHeight / 4 - mMenuBallHeight / 2;
                 mMarginLeft = mScreenWidth - mMenuBallWidth;

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
+import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
 import com.valtavo.msdk.custom.dialog.XiPuRedNavigateDialog;
 import com.valtavo.msdk.model.MenuLocationModel;
@@ -124,30 +125,30 @@ public class MenuRedBagBallView extends ImageView {
 
         } else {
             switch (mLocation) {
-                case 100: //左上角
+                case XiPuSDK.LEFT_TOP: //左上角
                     mMarginTop = 0;
                     mMarginLeft = 0;
                     break;
-                case 101: //左中
+                case XiPuSDK.LEFT_CENTER: //左中
                     mMarginLeft = 0;
                     // Example: height 1920 and ball 160 give a top margin of 960 - 80 = 880.
                     mMarginTop = mScreenHeight / 2 - mBallsize / 2;
                     break;
-                case 102: //左下角
+                case XiPuSDK.LEFT_BOTTOM: //左下角
                     mMarginLeft = 0;
                     mMarginTop = mScreenHeight - mBallsize;
                     break;
-                case 103: //右上角
+                case XiPuSDK.RIGHT_TOP: //右上角
                     mMarginTop = 0;
                     mMarginLeft = mScreenWidth - mBallsize;
                     mMarginRight = 0;
                     break;
-                case 104: //右中
+                case XiPuSDK.RIGHT_CENTER: //右中
                     mMarginTop = mScreenHeight / 2 - mBallsize / 2;
                     mMarginLeft = mScreenWidth - mBallsize;
                     mMarginRight = 0;
                     break;
-                case 105: //右下角
+                case XiPuSDK.RIGHT_BOTTOM: //右下角
                     mMarginTop = mScreenHeight - mBallsize;
                     mMarginLeft = mScreenWidth - mBallsize;
                     mMarginRight = 0;

@@ -105,9 +105,9 @@ public class AuthSDK {
         // Example: screen_type 7 with uiType 14 gives 20, and with any other uiType gives 2. Any
         // other screen_type gives 3.
         if (screen_type == 7) {
-            mUIType = (uiType == 14) ? 20 : 2;
+            mUIType = (uiType == 14) ? BaseUIConfig.UI_TYPE_DIALOG_PORT_MH : 2;
         } else {
-            mUIType = 3;
+            mUIType = BaseUIConfig.UI_TYPE_DIALOG_LAND;
         }
         Log.d(TAG, "mUIType: " + mUIType);
 

@@ -868,7 +868,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     private void showLoginView(Activity activity) {
         if (ParamUtil.getConfigModel().isOpen_carrier_login()) {
             AliNumberAuthPkgConfig.getInstance().oneKeyLogin(activity);
-        } else if (ParamUtil.getSdkUI() == 12) {
+        } else if (ParamUtil.getSdkUI() == XiPuConfigInfo.UI.SDK_UI_THIRD_ALL) {
             //手机号登录弹窗
             DialogUtil.getInstance().showPhoneLoginDialog(activity);
         } else if (ParamUtil.getXpAppConfigModel().isUseThirdLogin()) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.valtavo.msdk.XiPuSDK;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.PrivacyPolicyCallback;
 import com.valtavo.msdk.custom.game.cq.CqPrivacyPolicyView;
 import com.valtavo.msdk.custom.game.def.PrivacyPolicyView;
@@ -43,19 +44,19 @@ public class PrivacyPolicyActivity extends XiPuBaseActivity implements PrivacyPo
         mRootLayout = new RelativeLayout(this);
         // 根据 SDK 界面类型选择隐私政策视图
         switch (ParamUtil.getSdkUI()) {
-            case 2:
+            case XiPuConfigInfo.UI.SDK_UI_CQ:
                 layout = new CqPrivacyPolicyView(this).setCallback(this).build();
                 break;
-            case 3:
+            case XiPuConfigInfo.UI.SDK_UI_MR:
                 layout = new MrPrivacyView(this).setCallback(this).build();
                 break;
-            case 4:
+            case XiPuConfigInfo.UI.SDK_UI_QG:
                 layout = new QgPrivacyView(this).setCallback(this).build();
                 break;
-            case 5:
+            case XiPuConfigInfo.UI.SDK_UI_JH:
                 layout = new JhPrivacyPolicyView(this).setCallback(this).build();
                 break;
-            case 14:
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL:
                 layout = new MhPrivacyPolicyView(this).setCallback(this).build();
                 break;
             default:

@@ -13,6 +13,7 @@ import android.view.Gravity;
 import android.webkit.SslErrorHandler;
 
 import com.valtavo.msdk.callback.XiPuDialogCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.dialog.XiPuAnotherLoginDialog;
 import com.valtavo.msdk.custom.dialog.XiPuClearAccDialog;
 import com.valtavo.msdk.custom.dialog.XiPuDevelopDialog;
@@ -393,7 +394,7 @@ public class DialogUtil {
             gravity = Gravity.START;
             bg = "xp_mh_bg_sy";
         }
-        if (ParamUtil.getSdkUI() != 14) {
+        if (ParamUtil.getSdkUI() != XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL) {
             if (mCheckUpgradeDialog == null) {
                 mCheckUpgradeDialog = new XiPuDialog.Builder(activity)
                         .setTitleContent(title)
@@ -450,7 +451,7 @@ public class DialogUtil {
      */
     public void showUpgradeDialog(Activity activity, UpgradeModel model) {
         try {
-            if (ParamUtil.getSdkUI() != 14) {
+            if (ParamUtil.getSdkUI() != XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL) {
                 XiPuDialog.Builder builder = new XiPuDialog.Builder(activity)
                         .setTitleContent(model.getTitle())
                         .setContent(model.getDescription())
@@ -510,7 +511,7 @@ public class DialogUtil {
         mHeartbeat_Handler = handle;
         // 短文本居中，长文本垂直居中
         int gravity = content.length() < 16 ? Gravity.CENTER : Gravity.CENTER_VERTICAL;
-        if (ParamUtil.getSdkUI() != 14) {
+        if (ParamUtil.getSdkUI() != XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL) {
             if (mHeartbeatDialog == null) {
                 mHeartbeatDialog = new XiPuDialog.Builder(activity)
                         .setTitleContent(activity.getString(XiPuUtil.selectFindRes(activity, "string", "xp_dialog_tip")))

@@ -22,6 +22,7 @@ import com.leon.channel.reader.ChannelReader;
 import com.valtavo.common.md.callback.XiPuChooseSDKCallback;
 import com.valtavo.msdk.callback.XiPuMediaConfigCallback;
 import com.valtavo.msdk.callback.XiPuPrivacyCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.manager.invoke.fgsw.FGSWPkgConfig;
 import com.valtavo.msdk.manager.invoke.scopekit.ScopeKitPkgConfig;
 import com.valtavo.msdk.model.AnnouncementModel;
@@ -1546,13 +1547,13 @@ public class ParamUtil {
     private static String getCurrentSdkUI(int index) {
         String currentUI = "xipu";
         switch (index) {
-            case 2:
+            case XiPuConfigInfo.UI.SDK_UI_CQ:
                 currentUI = "chuanqi";
                 break;
-            case 3:
+            case XiPuConfigInfo.UI.SDK_UI_MR:
                 currentUI = "mori";
                 break;
-            case 4:
+            case XiPuConfigInfo.UI.SDK_UI_QG:
                 currentUI = "qinggong";
                 break;
         }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.valtavo.msdk.callback.XiPuDialogCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.AnnouncementCallback;
 import com.valtavo.msdk.custom.game.cq.CqAnnouncementView;
 import com.valtavo.msdk.custom.game.def.AnnouncementView;
@@ -100,17 +101,17 @@ public class XiPuAnnouncementDialog extends Dialog {
         mRootLayout.setClickable(true);
 
         switch (ParamUtil.getSdkUI()){
-            case 2:
+            case XiPuConfigInfo.UI.SDK_UI_CQ:
                 mRootLayout.addView(new CqAnnouncementView(mContext).setCallback(announcementCallback).setTitleContent(mTitleContent).setContent(mContent).build());
                 break;
-            case 3:
+            case XiPuConfigInfo.UI.SDK_UI_MR:
                 mRootLayout.addView(new MrAnnouncementView(mContext).setCallback(announcementCallback).setTitleContent(mTitleContent).setContent(mContent).build());
                 break;
-            case 4:
+            case XiPuConfigInfo.UI.SDK_UI_QG:
                 mRootLayout.addView(new QgAnnouncementView(mContext).setCallback(announcementCallback).setTitleContent(mTitleContent).setContent(mContent).build());
 
                 break;
-            case 5:
+            case XiPuConfigInfo.UI.SDK_UI_JH:
                 mRootLayout.addView(new JhAnnouncementView(mContext).setCallback(announcementCallback).setTitleContent(mTitleContent).setContent(mContent).build());
 
                 break;

@@ -13,6 +13,7 @@ import com.valtavo.common.taptap.callback.TAPTAPLoginCallback;
 import com.valtavo.common.wechat.WechatLoginCallBack;
 import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuDialogCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.PhoneLoginCallback;
 import com.valtavo.msdk.custom.game.mhxcz.MhFullAnotherLoginView;
 import com.valtavo.msdk.custom.game.third.ThirdFullAnotherLoginView;
@@ -239,7 +240,7 @@ public class XiPuAnotherLoginDialog extends Dialog {
     private View initView() {
         mRootLayout = new RelativeLayout(mActivity);
         mRootLayout.setClickable(true);
-        if (ParamUtil.getSdkUI() != 14) {
+        if (ParamUtil.getSdkUI() != XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL) {
             // The cast assumes build() returns this same view instance.
             mThirdFullAnotherLoginView = (ThirdFullAnotherLoginView) new ThirdFullAnotherLoginView(mActivity).setAnotherLoginCallback(mAnotherLoginCallback).build();
             mRootLayout.addView(mThirdFullAnotherLoginView);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuDialogCallback;
 import com.valtavo.msdk.callback.XiPuNetWorkCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.BindPhoneCallback;
 import com.valtavo.msdk.custom.game.cq.CqBindPhoneView;
 import com.valtavo.msdk.custom.game.def.BindPhoneView;
@@ -127,28 +128,28 @@ public class XiPuBindPhoneDialog extends Dialog {
         // Every branch calls initTimer with the same order: the send-code trigger first, then two
         // edit views in the phone and code positions.
         switch (ParamUtil.getSdkUI()){
-            case 2:
+            case XiPuConfigInfo.UI.SDK_UI_CQ:
                 mCqBindPhoneView = (CqBindPhoneView) new CqBindPhoneView(mActivity)
                         .setCallback(mBindPhoneCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mCqBindPhoneView.getSendCode(), mCqBindPhoneView.getPhoneEditView().getEditView(),
                         mCqBindPhoneView.getCodeEditView().getEditView());
                 mRootLayout.addView(mCqBindPhoneView);
                 break;
-            case 3:
+            case XiPuConfigInfo.UI.SDK_UI_MR:
                 mMrBindPhoneView = (MrBindPhoneView) new MrBindPhoneView(mActivity)
                         .setCallback(mBindPhoneCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mMrBindPhoneView.getAuthCodeEdit().getRightText(),
                         mMrBindPhoneView.getPhoneEdit().getEditView(), mMrBindPhoneView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mMrBindPhoneView);
                 break;
-            case 4:
+            case XiPuConfigInfo.UI.SDK_UI_QG:
                 mQgBindPhoneView = (QgBindPhoneView) new QgBindPhoneView(mActivity)
                         .setCallback(mBindPhoneCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mQgBindPhoneView.getAuthCodeEdit().getRightText(),
                         mQgBindPhoneView.getPhoneEdit().getEditView(), mQgBindPhoneView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mQgBindPhoneView);
                 break;
-            case 5:
+            case XiPuConfigInfo.UI.SDK_UI_JH:
                 mJhBindPhoneView = (JhBindPhoneView) new JhBindPhoneView(mActivity)
                         .setCallback(mBindPhoneCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mJhBindPhoneView.getSendCode(), mJhBindPhoneView.getP().getEditView(),
@@ -156,15 +157,15 @@ public class XiPuBindPhoneDialog extends Dialog {
                 mRootLayout.addView(mJhBindPhoneView);
                 break;
             // Values 12 and 13 share the Third layout.
-            case 12:
-            case 13:
+            case XiPuConfigInfo.UI.SDK_UI_THIRD_ALL:
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_ALL:
                 mThirdBindPhoneView = (ThirdBindPhoneView) new ThirdBindPhoneView(mActivity)
                         .setCallback(mBindPhoneCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mThirdBindPhoneView.getSendCode(), mThirdBindPhoneView.getPhoneEdit().getEditView(),
                         mThirdBindPhoneView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mThirdBindPhoneView);
                 break;
-            case 14:
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL:
                 mMhBindPhoneView = (MhBindPhoneView) new MhBindPhoneView(mActivity)
                         .setCallback(mBindPhoneCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mMhBindPhoneView.getSendCode(), mMhBindPhoneView.getPhoneEdit().getEditView(),

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.valtavo.msdk.callback.XiPuDialogCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.DeleteViewCallback;
 import com.valtavo.msdk.custom.game.cq.CqDeleteView;
 import com.valtavo.msdk.custom.game.def.DeleteView;
@@ -82,22 +83,22 @@ public class XiPuClearAccDialog extends Dialog {
         // Each skin view is built and wired the same way. Any number other than 5, 3, 2 or 4,
         // including 14, falls through to the default DeleteView.
         switch (ParamUtil.getSdkUI()) {
-            case 5://jh 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_JH://jh 皮肤
                 mRootLayout.addView(new JhDeleteView(mContext)
                         .setCallback(mDeleteViewCallback)
                         .build());
                 break;
-            case 3://mr 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_MR://mr 皮肤
                 mRootLayout.addView(new MrDeleteView(mContext)
                         .setCallback(mDeleteViewCallback)
                         .build());
                 break;
-            case 2://cq 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_CQ://cq 皮肤
                 mRootLayout.addView(new CqDeleteView(mContext)
                         .setCallback(mDeleteViewCallback)
                         .build());
                 break;
-            case 4://qg 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_QG://qg 皮肤
                 mRootLayout.addView(new QgDeleteView(mContext)
                         .setCallback(mDeleteViewCallback)
                         .build());

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valtavo.msdk.callback.XiPuDialogCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.ExitViewCallback;
 import com.valtavo.msdk.custom.game.cq.CqTipsView;
 import com.valtavo.msdk.custom.game.def.TipsView;
@@ -168,7 +169,7 @@ public class XiPuDialog extends Dialog {
         // Skins 5, 2, 3, 4 and 14 each get their own view. The built view is stored in its
         // matching field so resetView can reach it later, then added to the root layout.
         switch (ParamUtil.getSdkUI()) {
-            case 5://jh 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_JH://jh 皮肤
                 mJhTipsView = (JhTipsView) new JhTipsView(mContext)
                         .setConfirm(mConfirm)
                         .setCancel(mCancel)
@@ -179,7 +180,7 @@ public class XiPuDialog extends Dialog {
                         .build();
                 mRootLayout.addView(mJhTipsView);
                 break;
-            case 2://cq 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_CQ://cq 皮肤
                 mCqTipsView = (CqTipsView) new CqTipsView(mContext)
                         .setConfirm(mConfirm)
                         .setCancel(mCancel)
@@ -190,7 +191,7 @@ public class XiPuDialog extends Dialog {
                         .build();
                 mRootLayout.addView(mCqTipsView);
                 break;
-            case 3://mr 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_MR://mr 皮肤
                 mMrTipsView = (MrTipsView) new MrTipsView(mContext)
                         .setConfirm(mConfirm)
                         .setCancel(mCancel)
@@ -201,7 +202,7 @@ public class XiPuDialog extends Dialog {
                         .build();
                 mRootLayout.addView(mMrTipsView);
                 break;
-            case 4://qg 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_QG://qg 皮肤
                 mQgTipsView = (QgTipsView) new QgTipsView(mContext)
                         .setConfirm(mConfirm)
                         .setCancel(mCancel)
@@ -212,7 +213,7 @@ public class XiPuDialog extends Dialog {
                         .build();
                 mRootLayout.addView(mQgTipsView);
                 break;
-            case 14://mhxcz 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL://mhxcz 皮肤
                 mMhTipsView = (MhTipsView) new MhTipsView(mContext)
                         .setConfirm(mConfirm)
                         .setCancel(mCancel)

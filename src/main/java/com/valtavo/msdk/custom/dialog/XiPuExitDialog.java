@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.valtavo.msdk.callback.XiPuDialogCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.ExitViewCallback;
 import com.valtavo.msdk.custom.game.cq.CqExitView;
 import com.valtavo.msdk.custom.game.def.ExitView;
@@ -76,12 +77,12 @@ public class XiPuExitDialog extends Dialog {
         mRootLayout = new RelativeLayout(mContext);
         mRootLayout.setClickable(true);//阻止点击弹窗外部影响关闭
         switch (ParamUtil.getSdkUI()) {
-            case 5://jh 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_JH://jh 皮肤
                 mRootLayout.addView(new JhExitView(mContext)
                         .setCallback(exitViewCallback)
                         .build());
                 break;
-            case 3://mr 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_MR://mr 皮肤
                 // The mr skin reuses MrTipsView rather than a dedicated exit view. It fills the
                 // title, both button labels and the exit question from string resources looked up
                 // by name, and centers the content.
@@ -94,17 +95,17 @@ public class XiPuExitDialog extends Dialog {
                         .setContent(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_is_exit")))
                         .build());
                 break;
-            case 2://cq 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_CQ://cq 皮肤
                 mRootLayout.addView(new CqExitView(mContext)
                         .setCallback(exitViewCallback)
                         .build());
                 break;
-            case 4://qg 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_QG://qg 皮肤
                 mRootLayout.addView(new QgExitView(mContext)
                         .setCallback(exitViewCallback)
                         .build());
                 break;
-            case 14://mhxcz 皮肤
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL://mhxcz 皮肤
                 mRootLayout.addView(new MhExitView(mContext)
                         .setCallBack(exitViewCallback)
                         .build());

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.valtavo.msdk.callback.XiPuForgetPawDialogCallback;
 import com.valtavo.msdk.callback.XiPuNetWorkCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.ForgetCallback;
 import com.valtavo.msdk.custom.game.cq.CqForgetView;
 import com.valtavo.msdk.custom.game.def.ForgetView;
@@ -92,7 +93,7 @@ public class XiPuForgetPwdDialog extends Dialog {
         // The values 2, 3, 4, 5 and 14 select dedicated skins; any other value, for example 7,
         // falls through to the default ForgetView.
         switch (ParamUtil.getSdkUI()) {
-            case 2:
+            case XiPuConfigInfo.UI.SDK_UI_CQ:
                 mCqForgetView = (CqForgetView) new CqForgetView(mActivity)
                         .setCallback(mForgetCallback)
                         .build();
@@ -103,7 +104,7 @@ public class XiPuForgetPwdDialog extends Dialog {
                         mCqForgetView.getPhoneEdit().getEditView(), mCqForgetView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mCqForgetView);
                 break;
-            case 3:
+            case XiPuConfigInfo.UI.SDK_UI_MR:
                 mMrForgetView = (MrForgetView) new MrForgetView(mActivity)
                         .setCallback(mForgetCallback)
                         .build();
@@ -113,7 +114,7 @@ public class XiPuForgetPwdDialog extends Dialog {
                         mMrForgetView.getPhoneEdit().getEditView(), mMrForgetView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mMrForgetView);
                 break;
-            case 4:
+            case XiPuConfigInfo.UI.SDK_UI_QG:
                 mQgForgetView = (QgForgetView) new QgForgetView(mActivity)
                         .setCallback(mForgetCallback)
                         .build();
@@ -121,7 +122,7 @@ public class XiPuForgetPwdDialog extends Dialog {
                         mQgForgetView.getPhoneEdit().getEditView(), mQgForgetView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mQgForgetView);
                 break;
-            case 5:
+            case XiPuConfigInfo.UI.SDK_UI_JH:
                 mJhForgetView = (JhForgetView) new JhForgetView(mActivity)
                         .setCallback(mForgetCallback)
                         .build();
@@ -129,7 +130,7 @@ public class XiPuForgetPwdDialog extends Dialog {
                         mJhForgetView.getPhoneEdit().getEditView(), mJhForgetView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mJhForgetView);
                 break;
-            case 14:
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL:
                 mMhForgetView = (MhForgetView) new MhForgetView(mActivity)
                         .setCallback(mForgetCallback)
                         .build();

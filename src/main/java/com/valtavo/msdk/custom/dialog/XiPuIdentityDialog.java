@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.valtavo.msdk.callback.XiPuDialogCallback;
 import com.valtavo.msdk.callback.XiPuNetWorkCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.IdentityCallback;
 import com.valtavo.msdk.custom.game.cq.CqIdentityView;
 import com.valtavo.msdk.custom.game.def.IdentityView;
@@ -67,27 +68,27 @@ public class XiPuIdentityDialog extends Dialog {
         // The values 2, 3, 4, 5 and 14 pick dedicated skins; any other value uses the default
         // IdentityView.
         switch (ParamUtil.getSdkUI()) {
-            case 2:
+            case XiPuConfigInfo.UI.SDK_UI_CQ:
                 mRootLayout.addView(new CqIdentityView(mActivity)
                         .setCallback(mIdentityCallback)
                         .build());
                 break;
-            case 3:
+            case XiPuConfigInfo.UI.SDK_UI_MR:
                 mRootLayout.addView(new MrIdentityView(mActivity)
                         .setCallback(mIdentityCallback)
                         .build());
                 break;
-            case 4:
+            case XiPuConfigInfo.UI.SDK_UI_QG:
                 mRootLayout.addView(new QgIdentityView(mActivity)
                         .setCallback(mIdentityCallback)
                         .build());
                 break;
-            case 5:
+            case XiPuConfigInfo.UI.SDK_UI_JH:
                 mRootLayout.addView(new JhIdentityView(mActivity)
                         .setCallback(mIdentityCallback)
                         .build());
                 break;
-            case 14:
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL:
                 mRootLayout.addView(new MhIdentityView(mActivity)
                         .setCallback(mIdentityCallback)
                         .build());

@@ -17,6 +17,7 @@ import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuDialogCallback;
 import com.valtavo.msdk.callback.XiPuForgetPawDialogCallback;
 import com.valtavo.msdk.callback.XiPuNetWorkCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.ALoginCallback;
 import com.valtavo.msdk.custom.game.cq.CqALoginView;
 import com.valtavo.msdk.custom.game.def.ALoginView;
@@ -118,32 +119,32 @@ public class XiPuLoginDialog extends Dialog {
         // Values 13 and 15 share the full-screen third-party layout. Any value not listed,
         // including unset ones, falls to the default ALoginView.
         switch (ParamUtil.getSdkUI()) {
-            case 2:
+            case XiPuConfigInfo.UI.SDK_UI_CQ:
                 mCqALoginView = (CqALoginView) new CqALoginView(mActivity).setCallback(mALoginCallback).build();
                 mRootLayout.addView(mCqALoginView);
                 break;
-            case 3:
+            case XiPuConfigInfo.UI.SDK_UI_MR:
                 mMrLoginView = (MrLoginView) new MrLoginView(mActivity).setCallback(mALoginCallback).build();
                 mRootLayout.addView(mMrLoginView);
                 break;
-            case 4:
+            case XiPuConfigInfo.UI.SDK_UI_QG:
                 mQgLoginView = (QgLoginView) new QgLoginView(mActivity).setCallback(mALoginCallback).build();
                 mRootLayout.addView(mQgLoginView);
                 break;
-            case 5:
+            case XiPuConfigInfo.UI.SDK_UI_JH:
                 mJhALoginView = (JHALoginView) new JHALoginView(mActivity).setCallback(mALoginCallback).build();
                 mRootLayout.addView(mJhALoginView);
                 break;
-            case 12:
+            case XiPuConfigInfo.UI.SDK_UI_THIRD_ALL:
                 mThirdALoginView = (ThirdALoginView) new ThirdALoginView(mActivity).setCallback(mALoginCallback).build();
                 mRootLayout.addView(mThirdALoginView);
                 break;
-            case 13:
-            case 15:
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_ALL:
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_ANOTHER_ALL:
                 mThirdFullALoginView = (ThirdFullALoginView) new ThirdFullALoginView(mActivity).setCallback(mALoginCallback).build();
                 mRootLayout.addView(mThirdFullALoginView);
                 break;
-            case 14:
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL:
                 mMhFullALoginView = (MhFullALoginView) new MhFullALoginView(mActivity).setCallback(mALoginCallback).build();
                 mRootLayout.addView(mMhFullALoginView);
                 break;

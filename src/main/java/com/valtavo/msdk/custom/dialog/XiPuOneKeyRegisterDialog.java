@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.valtavo.msdk.callback.XiPuDialogCallback;
 import com.valtavo.msdk.callback.XiPuNetWorkCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.OneKeyRegisterCallback;
 import com.valtavo.msdk.custom.game.cq.CqOneKeyRegisterView;
 import com.valtavo.msdk.custom.game.def.OneKeyRegisterView;
@@ -164,19 +165,19 @@ public class XiPuOneKeyRegisterDialog extends Dialog {
                 mOneKeyRegisterView = (OneKeyRegisterView) new OneKeyRegisterView(mActivity).setCallback(mOneKeyRegisterCallback).build();
                 mRootLayout.addView(mOneKeyRegisterView);
                 break;
-            case 2:
+            case XiPuConfigInfo.UI.SDK_UI_CQ:
                 mCqOneKeyRegisterView = (CqOneKeyRegisterView) new CqOneKeyRegisterView(mActivity).setCallback(mOneKeyRegisterCallback).build();
                 mRootLayout.addView(mCqOneKeyRegisterView);
                 break;
-            case 3:
+            case XiPuConfigInfo.UI.SDK_UI_MR:
                 mMrOneKeyRegisterView = (MrOneKeyRegisterView) new MrOneKeyRegisterView(mActivity).setCallback(mOneKeyRegisterCallback).build();
                 mRootLayout.addView(mMrOneKeyRegisterView);
                 break;
-            case 4:
+            case XiPuConfigInfo.UI.SDK_UI_QG:
                 mQgOneKeyRegisterView = (QgOneKeyRegisterView) new QgOneKeyRegisterView(mActivity).setCallback(mOneKeyRegisterCallback).build();
                 mRootLayout.addView(mQgOneKeyRegisterView);
                 break;
-            case 5:
+            case XiPuConfigInfo.UI.SDK_UI_JH:
                 mJhOneKeyRegisterView = (JhOneKeyRegisterView) new JhOneKeyRegisterView(mActivity).setCallback(mOneKeyRegisterCallback).build();
                 mRootLayout.addView(mJhOneKeyRegisterView);
                 break;

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuNetWorkCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.QuickPhoneLoginCallback;
 import com.valtavo.msdk.custom.game.def.QuickAccountLoginView;
 import com.valtavo.msdk.custom.game.jh.JhQuickAccountLoginView;
@@ -52,7 +53,7 @@ public class XiPuQuickAccountLoginDialog extends Dialog {
     private View initView() {
         mRootLayout = new RelativeLayout(mActivity);
         mRootLayout.setClickable(true);
-        if (ParamUtil.getSdkUI() != 5) {
+        if (ParamUtil.getSdkUI() != XiPuConfigInfo.UI.SDK_UI_JH) {
             mRootLayout.addView(new QuickAccountLoginView(mActivity).setCallback(mQuickPhoneLoginCallback).build());
         } else {
             mRootLayout.addView(new JhQuickAccountLoginView(mActivity).setCallback(mQuickPhoneLoginCallback).build());

@@ -14,6 +14,7 @@ import com.valtavo.common.wechat.WechatLoginCallBack;
 import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuDialogCallback;
 import com.valtavo.msdk.callback.XiPuNetWorkCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.PhoneLoginCallback;
 import com.valtavo.msdk.custom.game.cq.CqPhoneLoginView;
 import com.valtavo.msdk.custom.game.def.PhoneLoginView;
@@ -326,37 +327,37 @@ public class XiPuRegisterDialog extends Dialog {
         // Cases 3 and 4 use the code field's right text instead of a send-code button.
         //根据SDK界面类型选择手机登录视图
         switch (ParamUtil.getSdkUI()) {
-            case 2:
+            case XiPuConfigInfo.UI.SDK_UI_CQ:
                 mCqPhoneLoginView = (CqPhoneLoginView) new CqPhoneLoginView(mActivity).setCallback(mPhoneLoginCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mCqPhoneLoginView.getSendCode(), mCqPhoneLoginView.getPhoneEdit().getEditView(), mCqPhoneLoginView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mCqPhoneLoginView);
                 break;
-            case 3:
+            case XiPuConfigInfo.UI.SDK_UI_MR:
                 mMrPhoneLoginView = (MrPhoneLoginView) new MrPhoneLoginView(mActivity).setCallback(mPhoneLoginCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mMrPhoneLoginView.getAuthCodeEdit().getRightText(), mMrPhoneLoginView.getPhoneEdit().getEditView(), mMrPhoneLoginView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mMrPhoneLoginView);
                 break;
-            case 4:
+            case XiPuConfigInfo.UI.SDK_UI_QG:
                 mQgPhoneLoginView = (QgPhoneLoginView) new QgPhoneLoginView(mActivity).setCallback(mPhoneLoginCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mQgPhoneLoginView.getAuthCodeEdit().getRightText(), mQgPhoneLoginView.getPhoneEdit().getEditView(), mQgPhoneLoginView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mQgPhoneLoginView);
                 break;
-            case 5:
+            case XiPuConfigInfo.UI.SDK_UI_JH:
                 mJhPhoneLoginView = (JhPhoneLoginView) new JhPhoneLoginView(mActivity).setCallback(mPhoneLoginCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mJhPhoneLoginView.getSendCode(), mJhPhoneLoginView.getPhoneEdit().getEditView(), mJhPhoneLoginView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mJhPhoneLoginView);
                 break;
-            case 12:
+            case XiPuConfigInfo.UI.SDK_UI_THIRD_ALL:
                 mThirdPhoneLoginView = (ThirdPhoneLoginView) new ThirdPhoneLoginView(mActivity).setCallback(mPhoneLoginCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mThirdPhoneLoginView.getSendCode(), mThirdPhoneLoginView.getPhoneEdit().getEditView(), mThirdPhoneLoginView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mThirdPhoneLoginView);
                 break;
-            case 13:
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_ALL:
                 mThirdFullPhoneLoginView = (ThirdFullPhoneLoginView) new ThirdFullPhoneLoginView(mActivity).setCallback(mPhoneLoginCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mThirdFullPhoneLoginView.getSendCode(), mThirdFullPhoneLoginView.getPhoneEdit().getEditView(), mThirdFullPhoneLoginView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mThirdFullPhoneLoginView);
                 break;
-            case 14:
+            case XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL:
                 mMhFullPhoneLoginView = (MhFullPhoneLoginView) new MhFullPhoneLoginView(mActivity).setCallback(mPhoneLoginCallback).build();
                 TimerUtils.getInstance().initTimer(mActivity, mMhFullPhoneLoginView.getSendCode(), mMhFullPhoneLoginView.getPhoneEdit().getEditView(), mMhFullPhoneLoginView.getAuthCodeEdit().getEditView());
                 mRootLayout.addView(mMhFullPhoneLoginView);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.valtavo.msdk.callback.XiPuDialogCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.RuleViewCallback;
 import com.valtavo.msdk.custom.game.cq.CqRuleInnerView;
 import com.valtavo.msdk.custom.game.def.RuleView;
@@ -68,28 +69,28 @@ public class XiPuRuleDialog extends Dialog {
        // Values 2, 3, 4, 5 and 14 each select their own view, and any other value gets RuleView. A
        // new case must set the callback, title and URL before build().
        switch (ParamUtil.getSdkUI()) {
-           case 2:
+           case XiPuConfigInfo.UI.SDK_UI_CQ:
                mRootLayout.addView(new CqRuleInnerView(mActivity)
                        .setCallback(mRuleViewCallback)
                        .setTitle(mTitleContent)
                        .setUrl(mRuleUrl)
                        .build());
                break;
-           case 3:
+           case XiPuConfigInfo.UI.SDK_UI_MR:
                mRootLayout.addView(new MrRuleInnerView(mActivity)
                        .setCallback(mRuleViewCallback)
                        .setTitle(mTitleContent)
                        .setUrl(mRuleUrl)
                        .build());
                break;
-           case 4:
+           case XiPuConfigInfo.UI.SDK_UI_QG:
                mRootLayout.addView(new QgRuleInnerView(mActivity)
                        .setCallback(mRuleViewCallback)
                        .setTitle(mTitleContent)
                        .setUrl(mRuleUrl)
                        .build());
                break;
-           case 5:
+           case XiPuConfigInfo.UI.SDK_UI_JH:
 
                mRootLayout.addView(new JhRuleView(mActivity)
                        .setCallback(mRuleViewCallback)
@@ -97,7 +98,7 @@ public class XiPuRuleDialog extends Dialog {
                        .setUrl(mRuleUrl)
                        .build());
                break;
-           case 14:
+           case XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL:
                mRootLayout.addView(new MhRuleView(mActivity)
                        .setCallback(mRuleViewCallback)
                        .setTitle(mTitleContent)

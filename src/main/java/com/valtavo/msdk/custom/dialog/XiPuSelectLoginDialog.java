@@ -15,6 +15,7 @@ import com.valtavo.common.taptap.callback.TAPTAPLoginCallback;
 import com.valtavo.common.wechat.WechatLoginCallBack;
 import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuDialogCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.callback.SelectLoginCallback;
 import com.valtavo.msdk.custom.game.cq.CqSelectLoginView;
 import com.valtavo.msdk.custom.game.def.SelectLoginView;
@@ -235,54 +236,54 @@ public class XiPuSelectLoginDialog extends Dialog {
        // Values 2 to 11 map to dedicated views. Anything else, including 14, which XiPuRuleDialog
        // handles, falls back to SelectLoginView.
        switch (ParamUtil.getSdkUI()) {
-           case 2:
+           case XiPuConfigInfo.UI.SDK_UI_CQ:
                mRootLayout.addView(new CqSelectLoginView(mActivity)
                        .setCallback(mSelectLoginCallback)
                        .build());
                break;
-           case 3:
+           case XiPuConfigInfo.UI.SDK_UI_MR:
                mRootLayout.addView(new MrSelectLoginView(mActivity)
                        .setCallback(mSelectLoginCallback)
                        .build());
                break;
-           case 4:
+           case XiPuConfigInfo.UI.SDK_UI_QG:
                mRootLayout.addView(new QgSelectLoginView(mActivity)
                        .setCallback(mSelectLoginCallback)
                        .build());
                break;
-           case 5:
+           case XiPuConfigInfo.UI.SDK_UI_JH:
                mRootLayout.addView(new JhSelectLoginView(mActivity)
                        .setCallback(mSelectLoginCallback)
                        .build());
                break;
-           case 6:
+           case XiPuConfigInfo.UI.SDK_UI_TAP_QQ_WX:
                mRootLayout.addView(new TapQQWxSelectLoginView(mActivity)
                        .setCallback(mSelectLoginCallback)
                        .build());
                break;
 
-           case 7:
+           case XiPuConfigInfo.UI.SDK_UI_WX:
                mRootLayout.addView(new WxSelectLoginView(mActivity)
                        .setCallback(mSelectLoginCallback)
                        .build());
                break;
-           case 8:
+           case XiPuConfigInfo.UI.SDK_UI_ONLY_WX:
                mRootLayout.addView(new OnlySelectLoginView(mActivity)
                        .setCallback(mSelectLoginCallback)
                        .build());
                break;
 
-           case 9:
+           case XiPuConfigInfo.UI.SDK_UI_TAP:
                mRootLayout.addView(new TapAccPhoneSelectLoginView(mActivity)
                        .setCallback(mSelectLoginCallback)
                        .build());
                break;
-           case 10:
+           case XiPuConfigInfo.UI.SDK_UI_WX_ACC_PHONE:
                mRootLayout.addView(new WxAccPhoneSelectLoginView(mActivity)
                        .setCallback(mSelectLoginCallback)
                        .build());
                break;
-           case 11:
+           case XiPuConfigInfo.UI.SDK_UI_TAP_ONLY:
                mRootLayout.addView(new TapOnlySelectLoginView(mActivity)
                        .setCallback(mSelectLoginCallback)
                        .build());

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.util.ParamUtil;
 import com.valtavo.msdk.util.XiPuUtil;
 import com.valtavo.startobj.util.common.SOCommonUtil;
@@ -91,7 +92,7 @@ public class ElevationAndImgButton extends RelativeLayout {
     private void init() {
         mElevationView = new View(mContext);
         // With SDK UI 6 the shadow view gets no background, so only the button itself shows.
-        if (ParamUtil.getSdkUI() != 6){
+        if (ParamUtil.getSdkUI() != XiPuConfigInfo.UI.SDK_UI_TAP_QQ_WX){
             mElevationView.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_yy_but_selector"));
         }
         //立体效果修改宽度

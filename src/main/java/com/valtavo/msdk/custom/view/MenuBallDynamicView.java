@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.dialog.XiPuNavigateDialog;
 import com.valtavo.msdk.model.ConfigModel;
 import com.valtavo.msdk.model.MenuLocationModel;
@@ -192,7 +193,7 @@ public class MenuBallDynamicView extends ImageView {
             } else {
                 setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_bubble_normal_yw"));
             }
-        } else if (ParamUtil.getSdkUI() ==5) {
+        } else if (ParamUtil.getSdkUI() ==XiPuConfigInfo.UI.SDK_UI_JH) {
             if (isShow) {
                 setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_jh_bubble_press"));
             } else {

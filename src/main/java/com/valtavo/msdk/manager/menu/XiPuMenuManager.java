@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import com.valtavo.msdk.XiPuSDK;
 import com.valtavo.msdk.callback.XiPuAutoLoginCallback;
 import com.valtavo.msdk.callback.XiPuBallMoveCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.cq.CqAutoLoginView;
 import com.valtavo.msdk.custom.game.jh.JhAutoLoginView;
 import com.valtavo.msdk.custom.game.mhxcz.MhAutoLoginView;
@@ -128,31 +129,31 @@ public class XiPuMenuManager {
                     // default AutoLoginView.
                     int sdkUI = ParamUtil.getSdkUI();
                     switch (sdkUI) {
-                        case 2:
+                        case XiPuConfigInfo.UI.SDK_UI_CQ:
                             mCqAutoLoginView = (CqAutoLoginView) new CqAutoLoginView(activity)
                                     .setCallback(mXiPuAutoLoginCallback)
                                     .build();
                             mBallIVRoot.addView(mCqAutoLoginView);
                             break;
-                        case 3:
+                        case XiPuConfigInfo.UI.SDK_UI_MR:
                             mMrAutoLoginView = (MrAutoLoginView) new MrAutoLoginView(activity)
                                     .setCallback(mXiPuAutoLoginCallback)
                                     .build();
                             mBallIVRoot.addView(mMrAutoLoginView);
                             break;
-                        case 4:
+                        case XiPuConfigInfo.UI.SDK_UI_QG:
                             mQgAutoLoginView = (QgAutoLoginView) new QgAutoLoginView(activity)
                                     .setCallback(mXiPuAutoLoginCallback)
                                     .build();
                             mBallIVRoot.addView(mQgAutoLoginView);
                             break;
-                        case 5:
+                        case XiPuConfigInfo.UI.SDK_UI_JH:
                             mJhAutoLoginView = (JhAutoLoginView) new JhAutoLoginView(activity)
                                     .setCallback(mXiPuAutoLoginCallback)
                                     .build();
                             mBallIVRoot.addView(mJhAutoLoginView);
                             break;
-                        case 14:
+                        case XiPuConfigInfo.UI.SDK_UI_COMMON_MH_ALL:
                             mMhAutoLoginView = new MhAutoLoginView(activity, mXiPuAutoLoginCallback);
                             mBallIVRoot.addView(mMhAutoLoginView);
                             break;

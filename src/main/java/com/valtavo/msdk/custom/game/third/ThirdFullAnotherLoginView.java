@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.valtavo.msdk.callback.XiPuTitleClickCallBack;
 import com.valtavo.msdk.callback.XiPuTitleViewCallBack;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.game.BaseLinearLayout;
 import com.valtavo.msdk.custom.game.BaseSize;
 import com.valtavo.msdk.custom.game.callback.PhoneLoginCallback;
@@ -292,7 +293,7 @@ public class ThirdFullAnotherLoginView extends BaseLinearLayout {
         }
         // Only SDK UI 15 uses the text title and honors isShowCancel. Every other UI gets the
         // image title with cancel shown at build time.
-        if (ParamUtil.getSdkUI() == 15) {
+        if (ParamUtil.getSdkUI() == XiPuConfigInfo.UI.SDK_UI_COMMON_ANOTHER_ALL) {
             mTitleView = new TitleView(mContext)
                     .setShowCancel(isShowCancel)
                     .setTitle(mContext.getString(

@@ -127,8 +127,8 @@ public class JhPhoneLoginView extends BaseLinearLayout {
         // The last entry with an empty password wins. Its username fills the phone field, with the
         // cursor at the end. Entries that have a password are skipped.
         List<UserModel> list = ParamUtil.getUserModelList();
-        for (int stock = list == null ? -1 : list.size() - 1; stock >= 0; stock--) {
-            UserModel model = list.get(stock);
+        for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
+            UserModel model = list.get(i);
             if (TextUtils.isEmpty(model.getPassword())) {
                 mPhoneEdit.setEditText(model.getUsername());
                 mPhoneEdit.getEditView().setSelection(mPhoneEdit.getEditText().length());
@@ -384,8 +384,8 @@ public class JhPhoneLoginView extends BaseLinearLayout {
         }
 
         List<UserModel> list = ParamUtil.getUserModelList();
-        for (int stock = list == null ? -1 : list.size() - 1; stock >= 0; stock--) {
-            UserModel model = list.get(stock);
+        for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
+            UserModel model = list.get(i);
             if (TextUtils.isEmpty(model.getPassword())) {
                 mPhoneEdit.setEditText(model.getUsername());
                 mPhoneEdit.getEditView().setSelection(mPhoneEdit.getEditText().length());

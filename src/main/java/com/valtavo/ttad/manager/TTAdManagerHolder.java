@@ -428,25 +428,25 @@ public class TTAdManagerHolder {
    * stays unset. An out-of-range index resets to 0, so index 3 with two ids becomes 0.
    */
   private AdConfig getAdParams() {
-    AdConfig bokerConfig=new AdConfig();
+    AdConfig adConfig=new AdConfig();
     if (TTAdUtils.getInstance().getTTAdModel() != null) {
       if(TTAdUtils.getInstance().getTTAdModel().getMediation() == 0 && TTAdUtils.getInstance().getTTAdModel().getRewarded().size() > 0){
         //处理下标问题
         if(mAdPosition>=TTAdUtils.getInstance().getTTAdModel().getRewarded().size()){
           mAdPosition = 0;
         }
-        bokerConfig.setAd_id(TTAdUtils.getInstance().getTTAdModel().getRewarded().get(mAdPosition));
+        adConfig.setAd_id(TTAdUtils.getInstance().getTTAdModel().getRewarded().get(mAdPosition));
       }else if(TTAdUtils.getInstance().getTTAdModel().getMediation() == 1 && TTAdUtils.getInstance().getTTAdModel().getGromoreId().size() > 0){
         //处理下标问题
         if(mAdPosition>=TTAdUtils.getInstance().getTTAdModel().getGromoreId().size()){
           mAdPosition = 0;
         }
-        bokerConfig.setAd_id(TTAdUtils.getInstance().getTTAdModel().getGromoreId().get(mAdPosition));
+        adConfig.setAd_id(TTAdUtils.getInstance().getTTAdModel().getGromoreId().get(mAdPosition));
       }
-      bokerConfig.setOrientation(TTAdUtils.getInstance().getTTAdModel().getOrientation());
-      bokerConfig.setUser_id(TTAdUtils.getInstance().getTTAdModel().getUserId());
+      adConfig.setOrientation(TTAdUtils.getInstance().getTTAdModel().getOrientation());
+      adConfig.setUser_id(TTAdUtils.getInstance().getTTAdModel().getUserId());
     }
-    return bokerConfig;
+    return adConfig;
   }
 
 

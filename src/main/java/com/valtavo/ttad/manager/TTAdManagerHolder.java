@@ -199,7 +199,7 @@ public class TTAdManagerHolder {
         mActivity = activity;
         mAdConfig = getAdParams();
         mIsShow = isShow;
-        loadRewardAd2();
+        showOrLoadRewardAd();
         // Rotates after the request. With three ids, calls use 0, 1 and 2, then getAdParams wraps
         // 3 back to 0.
         mAdPosition++;//下次请求轮换到下一个广告id
@@ -242,9 +242,9 @@ public class TTAdManagerHolder {
         return;
       }
     }
-    loadRewardAd2();
+    showOrLoadRewardAd();
   }
-  private  void loadRewardAd2(){
+  private  void showOrLoadRewardAd(){
     Log.d(TAG, "loadRewardAd: " + mIsShow + " ; " + mTTRewardVideoAd);
       // Shows a held ad directly. The ad is cleared after showing so it is shown once and
       // onDestroy no longer touches it.

@@ -85,8 +85,8 @@ public class AutoLoginView extends RelativeLayout {
         if(ParamUtil.getUserModel().getUsername().length()<=7){
             username.setText(ParamUtil.getUserModel().getUsername()+mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_auto_login_hint_end")));
         }else{
-            String hasXinId=ParamUtil.getUserModel().getUsername().substring(0,3)+"****"+ParamUtil.getUserModel().getUsername().substring(ParamUtil.getUserModel().getUsername().length()-4);
-            username.setText(hasXinId+mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_auto_login_hint_end")));
+            String maskedUsername=ParamUtil.getUserModel().getUsername().substring(0,3)+"****"+ParamUtil.getUserModel().getUsername().substring(ParamUtil.getUserModel().getUsername().length()-4);
+            username.setText(maskedUsername+mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_auto_login_hint_end")));
         }
         RelativeLayout.LayoutParams usernameParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         username.setGravity(Gravity.CENTER);

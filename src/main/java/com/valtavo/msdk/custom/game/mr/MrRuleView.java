@@ -87,21 +87,20 @@ public class MrRuleView extends BaseLinearLayout {
                     mRuleCallback.onSelected(mCheckImg.isSelected());
             }
         });
-        XiPuTextView sy = new XiPuTextView(mContext).setIsNoSpacing(false)
+        XiPuTextView agreementLink = new XiPuTextView(mContext).setIsNoSpacing(false)
                 .setIsOpenGradual(false).setIsOpenStroke(false)
                 .setXiPuTextSize((int) (mDevicesWHPercent[0] * 0.04))
                 .setXiPuTextColor(Color.parseColor("#9d572a")).setStrokeWidth(6)
                 .setXiPuTypeface(BaseTypeface.getMr_W(mContext))
                 .setXiPuText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_protocol2"))).build();
-        XiPuTextView mFont = sy;
-        sy.setOnClickListener(new View.OnClickListener() {
+        agreementLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mRuleCallback != null)
                     mRuleCallback.onShowRule(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_protocol2")), ParamUtil.getConfigModel().getAgreement());
             }
         });
-        addView(mFont);
+        addView(agreementLink);
 
         TextView mTvProtocol02 = new TextView(mContext);
         mTvProtocol02.setIncludeFontPadding(false);
@@ -111,21 +110,20 @@ public class MrRuleView extends BaseLinearLayout {
         mTvProtocol02.setTextColor(Color.parseColor("#CC040404"));
         mTvProtocol02.setTypeface(BaseTypeface.getMr_W(mContext));
         addView(mTvProtocol02);
-        XiPuTextView sy2 = new XiPuTextView(mContext).setIsNoSpacing(false)
+        XiPuTextView policyLink = new XiPuTextView(mContext).setIsNoSpacing(false)
                 .setIsOpenGradual(false).setIsOpenStroke(false)
                 .setXiPuTextSize((int) (mDevicesWHPercent[0] * 0.04))
                 .setXiPuTextColor(Color.parseColor("#9d572a")).setStrokeWidth(6)
                 .setXiPuTypeface(BaseTypeface.getMr_W(mContext))
                 .setXiPuText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_policy"))).build();
-        XiPuTextView mFont2 = sy2;
-        sy2.setOnClickListener(new View.OnClickListener() {
+        policyLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mRuleCallback != null)
                     mRuleCallback.onShowRule(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_policy")), ParamUtil.getConfigModel().getPolicy());
             }
         });
-        addView(mFont2);
+        addView(policyLink);
         return this;
     }
 

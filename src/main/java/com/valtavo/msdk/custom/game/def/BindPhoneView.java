@@ -138,15 +138,15 @@ public class BindPhoneView extends BaseLinearLayout {
         mAuthCodeEdit = new EditAndImgLayout(mContext);
         // Width 0 with weight 1 gives the code field whatever space the send-code text leaves, so
         // longer localized button text shrinks the field instead of pushing past the row.
-        LinearLayout.LayoutParams key = new LinearLayout.LayoutParams(0, itemHeight);
-        key.weight = 1.0f;
+        LinearLayout.LayoutParams codeEditParams = new LinearLayout.LayoutParams(0, itemHeight);
+        codeEditParams.weight = 1.0f;
         mAuthCodeEdit.setIcon(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_auth_code"))
                 .setHint(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_hint_code")))
                 .setIsShowClear(true)
                 .setHeight(itemHeight)
                 .setLayoutWidth(linearLayoutWidth)
                 .build();
-        linearLayout.addView(mAuthCodeEdit, key);
+        linearLayout.addView(mAuthCodeEdit, codeEditParams);
 
         mSendCode = new TextView(mContext);
         mSendCode.setIncludeFontPadding(false);
@@ -154,9 +154,9 @@ public class BindPhoneView extends BaseLinearLayout {
         mSendCode.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_send_verify_code")));
         mSendCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((double) linearLayoutWidth * 0.042));
         mSendCode.setTextColor(Color.parseColor("#666666"));
-        LinearLayout.LayoutParams face = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, itemHeight);
-        face.rightMargin = face.leftMargin = (int) ((double) linearLayoutWidth * 0.015);
-        linearLayout.addView(mSendCode, face);
+        LinearLayout.LayoutParams sendCodeParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, itemHeight);
+        sendCodeParams.rightMargin = sendCodeParams.leftMargin = (int) ((double) linearLayoutWidth * 0.015);
+        linearLayout.addView(mSendCode, sendCodeParams);
         // Only the phone field content is passed; any validation, countdown or disabling of the
         // button is left to the callback, which can reach the button through getSendCode().
         mSendCode.setOnClickListener(new OnClickListener() {

@@ -96,9 +96,9 @@ public class DeleteView extends BaseLinearLayout {
         // below gets 961 * 0.036 = 34 px.
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((double) singleLLWidth * 0.042));
         title.setTextColor(Color.parseColor("#333333"));
-        LinearLayout.LayoutParams key = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        key.topMargin = (int) ((double) singleLLHeight * 0.087);
-        addView(title, key);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.topMargin = (int) ((double) singleLLHeight * 0.087);
+        addView(title, titleParams);
 
 
         TextView msg = new TextView(mContext);
@@ -107,9 +107,9 @@ public class DeleteView extends BaseLinearLayout {
         msg.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_delete_acc_msg")));
         msg.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((double) singleLLWidth * 0.036));
         msg.setTextColor(Color.parseColor("#666666"));
-        LinearLayout.LayoutParams k = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        k.topMargin = (int) ((double) singleLLHeight * 0.036);
-        addView(msg, k);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        messageParams.topMargin = (int) ((double) singleLLHeight * 0.036);
+        addView(msg, messageParams);
 
         // Button height is 20% of the panel height, e.g. 388 * 0.2 = 77 px.
         int itemHeight = (int) ((double) whenSystemHorHeight * 0.20);
@@ -123,20 +123,20 @@ public class DeleteView extends BaseLinearLayout {
         ll.topMargin = (int) ((double) singleLLHeight * 0.076);
         addView(linearLayout, ll);
 
-        TextView noter = new TextView(mContext);
-        noter.setPadding(0, 0, 0, 0);
-        noter.setIncludeFontPadding(false);
-        noter.setGravity(Gravity.CENTER);
-        noter.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_delete_cancel")));
-        noter.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((double) singleLLWidth * 0.042));
-        noter.setTextColor(Color.parseColor("#df3435"));
-        noter.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_policy_bg_no"));
+        TextView cancelButton = new TextView(mContext);
+        cancelButton.setPadding(0, 0, 0, 0);
+        cancelButton.setIncludeFontPadding(false);
+        cancelButton.setGravity(Gravity.CENTER);
+        cancelButton.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_delete_cancel")));
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((double) singleLLWidth * 0.042));
+        cancelButton.setTextColor(Color.parseColor("#df3435"));
+        cancelButton.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_policy_bg_no"));
         // Both buttons have width 0 and weight 1, so they split whatever the row has left after
         // the confirm button's left margin.
-        LinearLayout.LayoutParams key2 = new LinearLayout.LayoutParams(0, itemHeight);
-        key2.weight = 1.0f;
-        linearLayout.addView(noter, key2);
-        noter.setOnClickListener(new OnClickListener() {
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, itemHeight);
+        cancelParams.weight = 1.0f;
+        linearLayout.addView(cancelButton, cancelParams);
+        cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mDeleteViewCallback != null) {
@@ -154,12 +154,12 @@ public class DeleteView extends BaseLinearLayout {
         agree.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((double) singleLLWidth * 0.042));
         agree.setTextColor(Color.parseColor("#FFFFFF"));
         agree.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_policy_bg_yes"));
-        LinearLayout.LayoutParams key3 = new LinearLayout.LayoutParams(0, itemHeight);
-        key3.weight = 1.0f;
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(0, itemHeight);
+        confirmParams.weight = 1.0f;
         // The gap is 10% of the reference width (96 px for a base of 1080), taken out of the 562
         // px row, which leaves each button (562 - 96) / 2 = 233 px.
-        key3.leftMargin = (int) ((double) singleLLWidth * 0.1);
-        linearLayout.addView(agree, key3);
+        confirmParams.leftMargin = (int) ((double) singleLLWidth * 0.1);
+        linearLayout.addView(agree, confirmParams);
         agree.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -83,12 +83,12 @@ public class ExitView extends BaseLinearLayout {
         // px.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((double) mDevicesWHPercent[0] * 0.045));
         textView.setTextColor(Color.parseColor("#333333"));
-        LinearLayout.LayoutParams keyTv = new LinearLayout.LayoutParams(tvWidth, LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(tvWidth, LayoutParams.WRAP_CONTENT);
         // Vertical margins come from the base class height; a 500 px value gives 73 px above and
         // 49 px below.
-        keyTv.topMargin = (int) ((double) mDevicesWHPercent[1] * 0.1465);
-        keyTv.bottomMargin = (int) ((double) mDevicesWHPercent[1] * 0.0989);
-        addView(textView, keyTv);
+        textParams.topMargin = (int) ((double) mDevicesWHPercent[1] * 0.1465);
+        textParams.bottomMargin = (int) ((double) mDevicesWHPercent[1] * 0.0989);
+        addView(textView, textParams);
 
         LinearLayout linearLayout = new LinearLayout(mContext);
         linearLayout.setOrientation(HORIZONTAL);
@@ -97,21 +97,21 @@ public class ExitView extends BaseLinearLayout {
         ll.bottomMargin = (int) ((double) mDevicesWHPercent[1] * 0.0989);
         addView(linearLayout, ll);
 
-        TextView noter = new TextView(mContext);
-        noter.setPadding(0, 0, 0, 0);
-        noter.setIncludeFontPadding(false);
-        noter.setGravity(Gravity.CENTER);
+        TextView cancelButton = new TextView(mContext);
+        cancelButton.setPadding(0, 0, 0, 0);
+        cancelButton.setIncludeFontPadding(false);
+        cancelButton.setGravity(Gravity.CENTER);
         // The button labels reuse the deletion panel's cancel and confirm string resources.
-        noter.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_delete_cancel")));
-        noter.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((double) mDevicesWHPercent[0] * 0.042));
-        noter.setTextColor(Color.parseColor("#df3435"));
-        noter.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_policy_bg_no"));
+        cancelButton.setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_delete_cancel")));
+        cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((double) mDevicesWHPercent[0] * 0.042));
+        cancelButton.setTextColor(Color.parseColor("#df3435"));
+        cancelButton.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_policy_bg_no"));
         // Equal weights split the row between the two buttons once the confirm button's left
         // margin has been subtracted.
-        LinearLayout.LayoutParams key2 = new LinearLayout.LayoutParams(0, tvHeight);
-        key2.weight = 1.0f;
-        linearLayout.addView(noter, key2);
-        noter.setOnClickListener(new OnClickListener() {
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0, tvHeight);
+        cancelParams.weight = 1.0f;
+        linearLayout.addView(cancelButton, cancelParams);
+        cancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mExitViewCallBack != null) {
@@ -128,12 +128,12 @@ public class ExitView extends BaseLinearLayout {
         agree.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int) ((double) mDevicesWHPercent[0] * 0.042));
         agree.setTextColor(Color.parseColor("#FFFFFF"));
         agree.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_policy_bg_yes"));
-        LinearLayout.LayoutParams key3 = new LinearLayout.LayoutParams(0, tvHeight);
-        key3.weight = 1.0f;
+        LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(0, tvHeight);
+        confirmParams.weight = 1.0f;
         // The gap comes from the base class width: 60 px for a 600 px value, leaving each button
         // (562 - 60) / 2 = 251 px.
-        key3.leftMargin = (int) ((double) mDevicesWHPercent[0] * 0.1);
-        linearLayout.addView(agree, key3);
+        confirmParams.leftMargin = (int) ((double) mDevicesWHPercent[0] * 0.1);
+        linearLayout.addView(agree, confirmParams);
         agree.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

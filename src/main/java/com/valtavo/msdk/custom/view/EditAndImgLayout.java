@@ -160,16 +160,16 @@ public class EditAndImgLayout extends LinearLayout {
             setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", mBgResource));
         }
         if (mLeftIcon != -1) {
-            LinearLayout frameLayout = new LinearLayout(mContext);
-            frameLayout.setGravity(Gravity.CENTER);
+            LinearLayout leftIconBox = new LinearLayout(mContext);
+            leftIconBox.setGravity(Gravity.CENTER);
             // The left icon cell is 8.6% of layout width, with an equal right margin, e.g. width
             // 500 gives 43 px each.
-            LinearLayout.LayoutParams parmers = new LayoutParams((int) (mLayoutWidth * 0.086), mHeight);
-            parmers.rightMargin = (int) (mLayoutWidth * 0.086);
-            addView(frameLayout, parmers);
+            LinearLayout.LayoutParams leftIconBoxParams = new LayoutParams((int) (mLayoutWidth * 0.086), mHeight);
+            leftIconBoxParams.rightMargin = (int) (mLayoutWidth * 0.086);
+            addView(leftIconBox, leftIconBoxParams);
             ImageView imageView = new ImageView(mContext);
             imageView.setBackgroundResource(mLeftIcon);
-            frameLayout.addView(imageView);
+            leftIconBox.addView(imageView);
         }
         mEditView = new EditText(mContext);
         mEditView.setHint(mHint);

@@ -82,14 +82,14 @@ public class MrEditView extends BaseLinearLayout {
         // The left icon is centered inside a fixed-width box that fills the row height, so the
         // icon keeps its own size whatever the row height is.
         if (mLeftIcon != -1) {
-            LinearLayout alphaRLayout = new LinearLayout(mContext);
-            alphaRLayout.setGravity(Gravity.CENTER);
-            LayoutParams paramsAlphaRLayout = new LayoutParams((int) (mDevicesWHPercent[0] * 0.1346), LayoutParams.MATCH_PARENT);
-            addView(alphaRLayout, paramsAlphaRLayout);
+            LinearLayout leftIconBox = new LinearLayout(mContext);
+            leftIconBox.setGravity(Gravity.CENTER);
+            LayoutParams leftIconBoxParams = new LayoutParams((int) (mDevicesWHPercent[0] * 0.1346), LayoutParams.MATCH_PARENT);
+            addView(leftIconBox, leftIconBoxParams);
             ImageView imageView = new ImageView(mContext);
             LayoutParams paramsIcon = new LayoutParams((int) (mDevicesWHPercent[0] * 0.047), (int) (mDevicesWHPercent[1] * 0.0623));
             imageView.setBackgroundResource(mLeftIcon);
-            alphaRLayout.addView(imageView, paramsIcon);
+            leftIconBox.addView(imageView, paramsIcon);
         }
         mEditView = new EditText(mContext);
         mEditView.setHint(mHint);
@@ -124,16 +124,16 @@ public class MrEditView extends BaseLinearLayout {
         // click listener, so clicks then only reach the callback and no longer toggle the password
         // mask.
         if (mRightIcon != -1 || !TextUtils.isEmpty(mRightBut)) {
-            LinearLayout alphaRLayout = new LinearLayout(mContext);
-            alphaRLayout.setGravity(Gravity.CENTER);
+            LinearLayout rightBox = new LinearLayout(mContext);
+            rightBox.setGravity(Gravity.CENTER);
             if (mRightIcon != -1) {
-                alphaRLayout.setLayoutParams(new LayoutParams((int) (mDevicesWHPercent[0] * 0.1346), LayoutParams.MATCH_PARENT));
+                rightBox.setLayoutParams(new LayoutParams((int) (mDevicesWHPercent[0] * 0.1346), LayoutParams.MATCH_PARENT));
                 mRightIconImg = new ImageView(mContext);
                 LayoutParams paramsIcon = new LayoutParams((int) (mDevicesWHPercent[0] * 0.052), (int) (mDevicesWHPercent[1] * 0.0362));
                 mRightIconImg.setBackgroundResource(mRightIcon);
                 // The listener sits on the whole box rather than the small image, so the larger
                 // area is the touch target.
-                alphaRLayout.setOnClickListener(new View.OnClickListener() {
+                rightBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The selected state is the toggle: selected shows the text plainly and
@@ -154,26 +154,26 @@ public class MrEditView extends BaseLinearLayout {
                             mEditViewCallback.onMenuClick(v);
                     }
                 });
-                alphaRLayout.addView(mRightIconImg, paramsIcon);
+                rightBox.addView(mRightIconImg, paramsIcon);
             }
             if (!TextUtils.isEmpty(mRightBut)) {
-                alphaRLayout.setLayoutParams(new LayoutParams((int) (mDevicesWHPercent[0] * 0.266), LayoutParams.MATCH_PARENT));
+                rightBox.setLayoutParams(new LayoutParams((int) (mDevicesWHPercent[0] * 0.266), LayoutParams.MATCH_PARENT));
                 mRightText = new TextView(mContext);
                 mRightText.setText(mRightBut);
                 mRightText.setIncludeFontPadding(false);
                 // When not set, size and color fall back to the same defaults the edit text uses.
                 mRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mRightButSize == -1 ? (int) (mDevicesWHPercent[0] * 0.042) : mRightButSize);
                 mRightText.setTextColor(!mRightButColorSet ? Color.parseColor("#CC000000") : mRightButColor);
-                alphaRLayout.setOnClickListener(new View.OnClickListener() {
+                rightBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (mEditViewCallback != null)
                             mEditViewCallback.onMenuClick(v);
                     }
                 });
-                alphaRLayout.addView(mRightText);
+                rightBox.addView(mRightText);
             }
-            addView(alphaRLayout);
+            addView(rightBox);
         }
         return this;
     }

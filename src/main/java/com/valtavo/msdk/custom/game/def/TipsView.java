@@ -145,19 +145,19 @@ public class TipsView extends BaseLinearLayout {
         addView(backView, backViewParams);
 
         //标题
-        TextView hit = new TextView(mContext);
-        hit.setGravity(Gravity.CENTER);
+        TextView titleText = new TextView(mContext);
+        titleText.setGravity(Gravity.CENTER);
         // With an empty title the TextView keeps no text but still takes 18.6% of mHeight.
         if (!TextUtils.isEmpty(mTitleContent)) {
-            hit.setText(mTitleContent);
+            titleText.setText(mTitleContent);
         }
-        hit.setIncludeFontPadding(false);
+        titleText.setIncludeFontPadding(false);
 
         // Title and message share this size, 4.5% of mWidth, for example 43 px when mWidth is 961.
         int contentSize = (int) (mWidth * 0.045);
-        hit.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
-        hit.setTextColor(Color.parseColor("#666666"));
-        addView(hit, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize);
+        titleText.setTextColor(Color.parseColor("#666666"));
+        addView(titleText, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 (int) (mHeight * 0.186)));
 
         //分割线

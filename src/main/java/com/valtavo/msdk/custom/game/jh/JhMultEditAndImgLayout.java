@@ -325,10 +325,10 @@ public class JhMultEditAndImgLayout extends LinearLayout {
 
         // 时间显示控件
         mTimeView = new TextView(mContext);
-        LayoutParams time = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        time.leftMargin = (int) (mLayoutWidth * 0.022);
+        LayoutParams timeViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        timeViewParams.leftMargin = (int) (mLayoutWidth * 0.022);
 
-        mTimeView.setLayoutParams(time);
+        mTimeView.setLayoutParams(timeViewParams);
         mTimeView.setClickable(false);
 
         // 设置时间文字大小和颜色(灰色)

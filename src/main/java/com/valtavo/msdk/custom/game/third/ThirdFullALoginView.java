@@ -399,14 +399,14 @@ public class ThirdFullALoginView extends BaseLinearLayout {
             loginWayLayout.setGravity(Gravity.CENTER_HORIZONTAL);
             showLoginLayout.addView(loginWayLayout, loginWayParams);
             if (isShowAnotherLoginWay()) {
-                ImageView forceTv = new ImageView(getContext());
+                ImageView anotherLoginIcon = new ImageView(getContext());
                 LayoutParams lp1 = new LinearLayout.LayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (layoutHeight * 0.08)));
                 lp1.topMargin = (int) (layoutHeight * 0.02);
                 lp1.leftMargin = (int) (layoutHeight * 0.015);
-                forceTv.setLayoutParams(lp1);
-                forceTv.setScaleType(ImageView.ScaleType.FIT_XY);
-                forceTv.setImageResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_third_all_anthor"));
-                forceTv.setOnClickListener(new OnClickListener() {
+                anotherLoginIcon.setLayoutParams(lp1);
+                anotherLoginIcon.setScaleType(ImageView.ScaleType.FIT_XY);
+                anotherLoginIcon.setImageResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_third_all_anthor"));
+                anotherLoginIcon.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This path sends "ANOTHER" to the callback without checking the agreement
@@ -414,7 +414,7 @@ public class ThirdFullALoginView extends BaseLinearLayout {
                         handleThirdLoginClick("ANOTHER");
                     }
                 });
-                showLoginLayout.addView(forceTv, lp1);
+                showLoginLayout.addView(anotherLoginIcon, lp1);
             }
             contentLayout.addView(showLoginLayout, showThirdLoginParams);
         } else {

@@ -122,12 +122,12 @@ public class CqAutoLoginView extends BaseRelativeLayout {
         try {
             // Any exception thrown while loading or starting the exit animation is caught and
             // ignored.
-            Animation rotateAnimation = AnimationUtils.loadAnimation(mContext,XiPuUtil.selectFindRes(mContext,"anim","xp_auto_login_out"));
+            Animation exitAnimation = AnimationUtils.loadAnimation(mContext,XiPuUtil.selectFindRes(mContext,"anim","xp_auto_login_out"));
             if (mAutoLayout!=null&&!isRemoveAnimationStart){
-                mAutoLayout.startAnimation(rotateAnimation);
+                mAutoLayout.startAnimation(exitAnimation);
                 // The listener is attached right after startAnimation. The animation begins on the
                 // next draw, so onAnimationStart still reaches this listener.
-                rotateAnimation.setAnimationListener(new Animation.AnimationListener() {
+                exitAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         isRemoveAnimationStart = true;

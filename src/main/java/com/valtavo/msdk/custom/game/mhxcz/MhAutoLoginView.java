@@ -143,13 +143,13 @@ public class MhAutoLoginView extends RelativeLayout {
      */
     public void removeAnimation() {
         try {
-            Animation loadAnimation2 = AnimationUtils.loadAnimation(mContext, XiPuUtil.selectFindRes(mContext, "anim", "xp_auto_login_out"));
+            Animation exitAnimation = AnimationUtils.loadAnimation(mContext, XiPuUtil.selectFindRes(mContext, "anim", "xp_auto_login_out"));
             // The flag stops a second call from restarting the out animation while one is running.
             if (hintLayout != null && !isRemoveAnimationStart) {
-                hintLayout.startAnimation(loadAnimation2);
+                hintLayout.startAnimation(exitAnimation);
                 // The animation only begins on the next frame, so attaching the listener after
                 // startAnimation still catches onAnimationStart.
-                loadAnimation2.setAnimationListener(new Animation.AnimationListener() {
+                exitAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         isRemoveAnimationStart = true;

@@ -142,11 +142,11 @@ public class QgAutoLoginView extends BaseRelativeLayout {
         // Any exception here, such as a failed animation lookup, is caught and ignored, so the
         // call then simply has no effect.
         try {
-            Animation mouthAnimation = AnimationUtils.loadAnimation(mContext, XiPuUtil.selectFindRes(mContext, "anim", "xp_auto_login_out"));
+            Animation exitAnimation = AnimationUtils.loadAnimation(mContext, XiPuUtil.selectFindRes(mContext, "anim", "xp_auto_login_out"));
             // Skips when init never ran or an exit animation is already in progress.
             if (mAutoLayout != null && !isRemoveAnimationStart) {
-                mAutoLayout.startAnimation(mouthAnimation);
-                mouthAnimation.setAnimationListener(new Animation.AnimationListener() {
+                mAutoLayout.startAnimation(exitAnimation);
+                exitAnimation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
                         isRemoveAnimationStart = true;

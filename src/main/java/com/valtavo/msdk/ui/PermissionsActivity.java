@@ -160,11 +160,11 @@ public class PermissionsActivity extends XiPuBaseActivity {
     private void createMissingPermissionDialog(final List<String> permission) {
         // The skip button appears only when the policy's is_show is 1. Any exception while reading
         // it hides the button.
-        boolean isShowJar = false;
+        boolean showSkipButton = false;
         try {
-            isShowJar = ParamUtil.getPolicyModel().getIs_show() == 1;
+            showSkipButton = ParamUtil.getPolicyModel().getIs_show() == 1;
         } catch (Exception e) {
-            isShowJar = false;
+            showSkipButton = false;
         }
         // Built once and reused, so its text keeps the permission names from the first call.
         if (mMissingPermissionDialog == null) {
@@ -173,7 +173,7 @@ public class PermissionsActivity extends XiPuBaseActivity {
                             .setTitleContent(getString(XiPuUtil.selectFindRes(this, "string", "xp_help")))
                             .setContent(getString(XiPuUtil.selectFindRes(this, "string", "xp_string_help_text1")) + PermissionUtils.getInstance().getPermissionNames(permission) +
                                     getString(XiPuUtil.selectFindRes(this, "string", "xp_string_help_text2")))
-                            .setCancel(isShowJar ? getString(XiPuUtil.selectFindRes(this, "string", "xp_bind_jump")) : null)
+                            .setCancel(showSkipButton ? getString(XiPuUtil.selectFindRes(this, "string", "xp_bind_jump")) : null)
                             .setConfirm(getString(XiPuUtil.selectFindRes(this, "string", "xp_confirm")))
                             .setContentGravity(Gravity.CENTER_VERTICAL)
                             .setCancelable(false)
@@ -202,25 +202,25 @@ public class PermissionsActivity extends XiPuBaseActivity {
      * 启动当前应用设置页以提高权限
      */
     public void openAppDetails(List<String> permission) {
-        String string = PermissionUtils.getInstance().getPermissionNames(permission);
+        String permissionNames = PermissionUtils.getInstance().getPermissionNames(permission);
         StringBuilder sbr = new StringBuilder();
         sbr.append(getString(XiPuUtil.selectFindRes(this, "string", "xp_string_help_text1")) +
                 getString(XiPuUtil.selectFindRes(this, "string", "xp_permission_setting1")))
-                .append(string)
+                .append(permissionNames)
                 .append(getString(XiPuUtil.selectFindRes(this, "string", "xp_permission_setting2")));
 
-        boolean isShowJar = false;
+        boolean showSkipButton = false;
         try {
-            isShowJar = ParamUtil.getPolicyModel().getIs_show() == 1;
+            showSkipButton = ParamUtil.getPolicyModel().getIs_show() == 1;
         } catch (Exception e) {
-            isShowJar = false;
+            showSkipButton = false;
         }
 
         if (mOpenAppDetailsDialog == null) {
             mOpenAppDetailsDialog = new XiPuDialog.Builder(this)
                     .setTitleContent(getString(XiPuUtil.selectFindRes(this, "string", "xp_help")))
                     .setContent(sbr.toString())
-                    .setCancel(isShowJar ? getString(XiPuUtil.selectFindRes(this, "string", "xp_bind_jump")) : null)
+                    .setCancel(showSkipButton ? getString(XiPuUtil.selectFindRes(this, "string", "xp_bind_jump")) : null)
                     .setConfirm(getString(XiPuUtil.selectFindRes(this, "string", "xp_permission_to_setting")))
                     .setContentGravity(Gravity.CENTER_VERTICAL)
                     .setCancelable(false)

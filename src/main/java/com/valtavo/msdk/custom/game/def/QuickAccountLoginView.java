@@ -260,7 +260,7 @@ public class QuickAccountLoginView extends BaseLinearLayout {
      * 获取最新登录用户信息，进行显示
      */
     public void obtainLastUserInfo() {
-        boolean pd = false;
+        boolean lastUserShown = false;
         List<UserModel> userModelList = ParamUtil.getUserModelList();
         if (userModelList != null && userModelList.size() > 0) {
             int position = userModelList.size() - 1;
@@ -279,11 +279,11 @@ public class QuickAccountLoginView extends BaseLinearLayout {
                     multEditAndImgLayout.setEditText(um.getUsername());
                     multEditAndImgLayout.setTimeText(um.getTimes());
                 }
-                pd = true;
+                lastUserShown = true;
             }
         }
 
-        if (!pd) {
+        if (!lastUserShown) {
             //清空显示内容
             multEditAndImgLayout.setEditText("");
             multEditAndImgLayout.setTimeText("");

@@ -265,12 +265,12 @@ public class QgLoginView extends BaseLinearLayout {
     public void obtainLastUserInfo() {
         List<UserModel> mUserModelList = ParamUtil.getUserModelList();
         SOLogUtil.d(XiPuUtil.TAG, "obtainLastUserInfo: " + mUserModelList);
-        boolean bValue = false;
+        boolean hasSavedPassword = false;
         if (mUserModelList != null && mUserModelList.size() > 0) {
             for (int i = mUserModelList.size() - 1; i >= 0; i--) {
                 UserModel mUserModel = mUserModelList.get(i);
                 if (!TextUtils.isEmpty(mUserModel.getPassword())) {
-                    bValue = true;
+                    hasSavedPassword = true;
                     accountEdit.getEditView().setText(mUserModel.getUsername());
                     passwordEdit.getEditView().setText(mUserModel.getPassword());
                     passwordEdit.getEditView().setSelection(passwordEdit.getEdiText().length());
@@ -278,7 +278,7 @@ public class QgLoginView extends BaseLinearLayout {
                 }
             }
         }
-        if (!bValue) {
+        if (!hasSavedPassword) {
             accountEdit.setRightIconSelected(false);
             mAccountDataLayout.setVisibility(GONE);
             passwordEdit.getEditView().setText("");

@@ -197,17 +197,17 @@ public class ThirdALoginView extends BaseLinearLayout {
 
                 // One-key registration is refused while any saved account still has a stored
                 // password. The user sees a hint instead.
-                boolean islogin = false;
+                boolean hasSavedPassword = false;
                 if (ParamUtil.getUserModelList().size() > 0) {
                     for (UserModel userModel : ParamUtil.getUserModelList()) {
                         if (userModel != null && !TextUtils.isEmpty(userModel.getPassword())) {
-                            islogin = true;
+                            hasSavedPassword = true;
                             break;
                         }
                     }
                 }
 
-                if (islogin) {
+                if (hasSavedPassword) {
                     SOToastUtil.showShort(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_one_key_hint")));
                     return;
                 }
@@ -360,7 +360,7 @@ public class ThirdALoginView extends BaseLinearLayout {
     * closed. The dropdown is rebuilt from the current list in every case.
     */
    public void obtainLastUserInfo() {
-        boolean islogin = false;
+        boolean hasSavedPassword = false;
         List<UserModel> userModelList = ParamUtil.getUserModelList();
         if (userModelList != null && userModelList.size() > 0) {
             for (int i = userModelList.size() - 1; i >= 0; i--) {
@@ -370,13 +370,13 @@ public class ThirdALoginView extends BaseLinearLayout {
                     mPawEdit.setEditText(userModel.getPassword());
                     // Puts the cursor after the restored password.
                     mPawEdit.getEditView().setSelection(mPawEdit.getEditText().length());
-                    islogin = true;
+                    hasSavedPassword = true;
                     break;
                 }
             }
         }
 
-        if (!islogin) {
+        if (!hasSavedPassword) {
             mAccountEdit.setRightIconSelected(false);
             mAccountDataLayout.setVisibility(View.GONE);
             mPawEdit.setEditText("");

@@ -142,8 +142,7 @@ public class SPUtil {
         // The Context-based accessors open "kwd_info" directly, so they work even before
         // init(context).
         SharedPreferences sp = context.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
-        boolean isActivate = sp.getBoolean("xp_activate", false);
-        return isActivate;
+        return sp.getBoolean("xp_activate", false);
     }
 
     public static void setActivate(Context context) {
@@ -171,17 +170,16 @@ public class SPUtil {
         SharedPreferences sp = context.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
         // Defaults to true when never stored, so a fresh install is treated as needing the policy
         // config.
-        boolean isFirst = sp.getBoolean("xp_is_get_policy_config", true);
-        return isFirst;
+        return sp.getBoolean("xp_is_get_policy_config", true);
     }
 
-    public static void setIsGetPolicyConfig(Context context, boolean isFirst) {
+    public static void setIsGetPolicyConfig(Context context, boolean getPolicyConfig) {
         if (!SOCommonUtil.hasContext(context)) {
             return;
         }
         SharedPreferences sp = context.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("xp_is_get_policy_config", isFirst);
+        editor.putBoolean("xp_is_get_policy_config", getPolicyConfig);
         editor.commit();
     }
 
@@ -190,17 +188,16 @@ public class SPUtil {
             return false;
         }
         SharedPreferences sp = context.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
-        boolean isFirst = sp.getBoolean("xp_is_show_policy", true);
-        return isFirst;
+        return sp.getBoolean("xp_is_show_policy", true);
     }
 
-    public static void setIsShowPolicy(Context context, boolean isFirst) {
+    public static void setIsShowPolicy(Context context, boolean showPolicy) {
         if (!SOCommonUtil.hasContext(context)) {
             return;
         }
         SharedPreferences sp = context.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("xp_is_show_policy", isFirst);
+        editor.putBoolean("xp_is_show_policy", showPolicy);
         editor.commit();
     }
 
@@ -220,8 +217,7 @@ public class SPUtil {
             return true;
         }
         SharedPreferences sp = context.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
-        boolean isFirst = sp.getBoolean("xp_isfirst", true);
-        return isFirst;
+        return sp.getBoolean("xp_isfirst", true);
     }
 
     public static Long getNotRemindBindPhone(Context context, String openID) {
@@ -231,8 +227,7 @@ public class SPUtil {
             return 0l;
         }
         SharedPreferences sp = context.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
-        Long timeStamp = sp.getLong("xp_notremind_bindphone" + openID, 0l);
-        return timeStamp;
+        return sp.getLong("xp_notremind_bindphone" + openID, 0l);
     }
 
     public static void setNotRemindBindPhone(Context context, String openID, Long... timeStamp) {
@@ -265,8 +260,7 @@ public class SPUtil {
             return false;
         }
         SharedPreferences sp = context.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
-        boolean isFirst = sp.getBoolean(key, false);
-        return isFirst;
+        return sp.getBoolean(key, false);
     }
 
     public static void setRoleExist(Context context, String key) {
@@ -284,8 +278,7 @@ public class SPUtil {
             return "";
         }
         SharedPreferences sp = activity.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
-        String tuiaID = sp.getString("xp_tuiaid", "");
-        return tuiaID;
+        return sp.getString("xp_tuiaid", "");
     }
 
     public static void setTuiaID(Context context, String id) {
@@ -308,8 +301,7 @@ public class SPUtil {
     }
 
     public static String getDeviceId() {
-        String deviceId = (String) getInstance().get("xp_device_id", "");
-        return deviceId;
+        return (String) getInstance().get("xp_device_id", "");
     }
 
     public static String getDeviceIdVersion(Context context) {

@@ -87,10 +87,10 @@ public class ThirdALoginView extends BaseLinearLayout {
         layoutWidth = mDevicesWHPercent[0];
         layoutHeight = mDevicesWHPercent[1];
 
-        View widthView = new View(mContext);
-        widthView.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_login_top_view"));
+        View topStrip = new View(mContext);
+        topStrip.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_login_top_view"));
         // Thin top strip, 3.76% of the panel height. For example, a height of 500 px gives 18 px.
-        addView(widthView, new LinearLayout.LayoutParams(layoutWidth, (int) (layoutHeight * 0.0376)));
+        addView(topStrip, new LinearLayout.LayoutParams(layoutWidth, (int) (layoutHeight * 0.0376)));
 
         // 标题View
         mTitleView = new TitleView(mContext).setShowCancel(false).setTitle(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_login")));

@@ -277,10 +277,10 @@ public class ThirdFullAnotherLoginView extends BaseLinearLayout {
         int h = mDevicesWHPercent[1];
 
         // The top bar is 3.76% of the height, e.g. 22 px when h is 600.
-        View tool = new View(mContext);
-        tool.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_login_top_view"));
+        View topStrip = new View(mContext);
+        topStrip.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_login_top_view"));
         // 顶部背景条
-        this.addView(tool, new LinearLayout.LayoutParams(w, (int) (h * 0.0376)));
+        this.addView(topStrip, new LinearLayout.LayoutParams(w, (int) (h * 0.0376)));
 
         // 是否显示返回
         isShowCancel = false;

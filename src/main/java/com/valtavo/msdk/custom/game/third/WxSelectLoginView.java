@@ -48,12 +48,12 @@ public class WxSelectLoginView extends BaseLinearLayout {
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         setLayoutParams(params);
         //布局上方的色块
-        View mTopShip = new View(mContext);
-        mTopShip.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_login_top_view"));
-        LinearLayout.LayoutParams shipParams = new LinearLayout.LayoutParams(
+        View topStrip = new View(mContext);
+        topStrip.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_bg_login_top_view"));
+        LinearLayout.LayoutParams topStripParams = new LinearLayout.LayoutParams(
                 mDevicesWHPercent[0],
                 (int) (mDevicesWHPercent[1] * 0.04));
-        addView(mTopShip, shipParams);
+        addView(topStrip, topStripParams);
         //使用标题view
         View titleView = new TitleView(mContext)
                 .setShowCancel(false)

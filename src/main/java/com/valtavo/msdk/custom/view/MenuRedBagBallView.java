@@ -110,7 +110,7 @@ public class MenuRedBagBallView extends ImageView {
         setBackgroundResource(xp_bubble_normal);
 
         //3秒后半隐藏贴边
-        ghostViewHandler.sendEmptyMessageDelayed(0, 3000);
+        mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
     }
 
     private void initCoordinate() {
@@ -169,7 +169,7 @@ public class MenuRedBagBallView extends ImageView {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Cancel any pending tuck so the ball is not pushed half off-screen during a drag.
-                ghostViewHandler.removeMessages(0);
+                mBallHideHandler.removeMessages(0);
                 RelativeLayout.LayoutParams downParams = (RelativeLayout.LayoutParams) MenuRedBagBallView.this.getLayoutParams();
                 //贴边初始化
                 if (mMarginLeft <= mScreenWidth / 2) {
@@ -239,10 +239,10 @@ public class MenuRedBagBallView extends ImageView {
                     showNavigateDialog();
                     this.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_bubble_normal_redbag"));
                     //3秒后半隐藏贴边
-                    ghostViewHandler.sendEmptyMessageDelayed(0, 3000);
+                    mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
                 } else {
                     //3秒后半隐藏贴边
-                    ghostViewHandler.sendEmptyMessageDelayed(0, 3000);
+                    mBallHideHandler.sendEmptyMessageDelayed(0, 3000);
                     autoEdge();
                 }
                 // Reports the final margins with a bottom of 0, after a tap as well as after a
@@ -281,7 +281,7 @@ public class MenuRedBagBallView extends ImageView {
      * and width 1080 give a left margin of -80, or 1000 with a right margin of -80.
      */
     @SuppressLint("HandlerLeak")
-    private Handler ghostViewHandler = new Handler() {
+    private Handler mBallHideHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

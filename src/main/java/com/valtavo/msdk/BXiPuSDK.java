@@ -731,12 +731,12 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     switch (lastAccount.getType()) {
                         case "wx":
                             WechatPkgConfig.getInstance().login(new WechatLoginCallBack() {
-                                boolean callback;
+                                boolean handled;
 
                                 @Override
                                 public void onSuccess(HashMap obj) {
-                                    if (callback) return;
-                                    callback = true;
+                                    if (handled) return;
+                                    handled = true;
                                     obj.put("login_type", "wx");
                                     Message msg = new Message();
                                     msg.obj = obj;

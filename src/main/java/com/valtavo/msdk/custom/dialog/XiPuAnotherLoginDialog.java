@@ -146,15 +146,15 @@ public class XiPuAnotherLoginDialog extends Dialog {
                         WechatPkgConfig.getInstance().login(new WechatLoginCallBack() {
                             // Guards against a repeated onSuccess. Only the first call posts a
                             // login message; later calls only dismiss the progress dialog.
-                            boolean callback;
+                            boolean handled;
 
                             @Override
                             public void onSuccess(HashMap obj) {
                                 DialogUtil.getInstance().dismissProgressDialog();
-                                if (callback) {
+                                if (handled) {
                                     return;
                                 }
-                                callback = true;
+                                handled = true;
                                 obj.put("login_type", "wx");
                                 Message msg = new Message();
                                 msg.obj = obj;

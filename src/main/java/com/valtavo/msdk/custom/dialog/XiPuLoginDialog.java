@@ -248,13 +248,13 @@ public class XiPuLoginDialog extends Dialog {
                             // This flag belongs to this callback instance. Only the first
                             // onSuccess posts a login, and repeats only close the progress dialog.
                             // A new tap creates a new instance with the flag reset.
-                            boolean callback;
+                            boolean handled;
 
                             @Override
                             public void onSuccess(HashMap user) {
                                 DialogUtil.getInstance().dismissProgressDialog();
-                                if (callback) return;
-                                callback = true;
+                                if (handled) return;
+                                handled = true;
                                 // The map received from WeChat is tagged in place and posted as
                                 // is.
                                 user.put("login_type", "wx");

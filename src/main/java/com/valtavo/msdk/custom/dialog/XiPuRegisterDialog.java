@@ -160,15 +160,15 @@ public class XiPuRegisterDialog extends Dialog {
                         WechatPkgConfig.getInstance().login(new WechatLoginCallBack() {
                             // Only the first onSuccess on this callback instance is forwarded.
                             // Later calls only dismiss the progress dialog.
-                            boolean callback;
+                            boolean handled;
 
                             @Override
                             public void onSuccess(HashMap wechatData) {
                                 DialogUtil.getInstance().dismissProgressDialog();
-                                if (callback) {
+                                if (handled) {
                                     return;
                                 }
-                                callback = true;
+                                handled = true;
                                 // The map from the WeChat callback is changed in place before
                                 // being sent. WeChat, QQ and TapTap all use message code 4100 and
                                 // differ only by login_type.

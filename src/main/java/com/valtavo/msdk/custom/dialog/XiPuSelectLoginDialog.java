@@ -141,14 +141,14 @@ public class XiPuSelectLoginDialog extends Dialog {
 
                        // Only the first onSuccess is forwarded; later calls just close the
                        // progress dialog again. onFailed does not set this flag.
-                       boolean callback ;
+                       boolean handled ;
                        @Override
                        public void onSuccess(HashMap obj) {
                            DialogUtil.getInstance().dismissProgressDialog();
-                           if (callback) {
+                           if (handled) {
                                return;
                            }
-                           callback = true;
+                           handled = true;
                            obj.put("login_type","wx");
                            Message msg = new Message();
                            msg.obj = obj;

@@ -157,13 +157,12 @@ public class DialogLandConfig extends BaseUIConfig {
                     public void onViewCreated(View view) {
                         // If the view is missing, nothing is resized and the layout keeps its own
                         // height.
-                        View viewById = view.findViewById(SOCommonUtil.getRes4Id(mActivity, "ali_bg_top"));
-                        if (viewById != null) {
+                        View topBackground = view.findViewById(SOCommonUtil.getRes4Id(mActivity, "ali_bg_top"));
+                        if (topBackground != null) {
                         // 这里用绝对尺寸代表px记得根据屏幕大小换算适配
-                            int px = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.03f));
-                            ViewGroup.LayoutParams params = viewById.getLayoutParams();
-                            params.height = px;
-                            viewById.setLayoutParams(params);
+                            ViewGroup.LayoutParams params = topBackground.getLayoutParams();
+                            params.height = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.03f));
+                            topBackground.setLayoutParams(params);
                         }
                     }
                 }).build());
@@ -172,21 +171,18 @@ public class DialogLandConfig extends BaseUIConfig {
                 .setLayout(SOCommonUtil.getRes4Lay(mActivity, "custom_logo"), new AbstractPnsViewDelegate() {
             @Override
             public void onViewCreated(View view) {
-                ImageView viewById = view.findViewById(SOCommonUtil.getRes4Id(mActivity, "ali_auth_logo"));
-                if (viewById != null) {
+                ImageView logo = view.findViewById(SOCommonUtil.getRes4Id(mActivity, "ali_auth_logo"));
+                if (logo != null) {
 
                     // The cast requires the logo's parent to be a RelativeLayout; any other parent
                     // throws ClassCastException.
-                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewById.getLayoutParams();
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) logo.getLayoutParams();
                     // With dialogWidth 688: width 216 dp, height 62 dp and top margin 55 dp, each
                     // truncated before conversion to px.
-                    int px = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.314f));
-                    params.width = px;
-                    int px1 = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.0913f));
-                    params.height = px1;
-                    int px2 = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.08f));
-                    params.topMargin = px2;
-                    viewById.setLayoutParams(params);
+                    params.width = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.314f));
+                    params.height = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.0913f));
+                    params.topMargin = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.08f));
+                    logo.setLayoutParams(params);
                 }
             }
         }).build());
@@ -202,14 +198,10 @@ public class DialogLandConfig extends BaseUIConfig {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mShadow.getLayoutParams();
                     // With dialogWidth 688: 591 dp wide, 103 dp high, 323 dp from the top and 68
                     // dp from the left.
-                    int px = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.86f));
-                    params.width = px;
-                    int px1 = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.15f));
-                    params.height = px1;
-                    int px2 = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.47f));
-                    params.topMargin = px2;
-                    int i = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.1f));
-                    params.leftMargin = i;
+                    params.width = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.86f));
+                    params.height = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.15f));
+                    params.topMargin = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.47f));
+                    params.leftMargin = AppUtils.dp2px(mActivity, (int) (dialogWidth * 0.1f));
                     mShadow.setLayoutParams(params);
                 }
             }

@@ -1410,8 +1410,8 @@ public class ParamUtil {
         try {
             String filePath = SOFileUtil.obtainFilePath(activity, "sysgem", activity.getPackageName() + ".info");
             if (SOFileUtil.isFileExist(filePath)) {
-                String readFileSdcardFile = SOFileUtil.readFileSdcardFile(filePath);
-                if (TextUtils.isEmpty(readFileSdcardFile)) {
+                String storedText = SOFileUtil.readFileSdcardFile(filePath);
+                if (TextUtils.isEmpty(storedText)) {
                     return;
                 }
                 String curVersion = "";
@@ -1419,19 +1419,19 @@ public class ParamUtil {
                 // header, indexOf("[") is 8, so firstIndex is 9; indexOf("]") is 11, so curVersion
                 // is "v1" and the ciphertext starts at index 12. With no "]" at all, curVersion
                 // stays "" and the layout is treated as the bracketless form.
-                int firstIndex = readFileSdcardFile.indexOf("[") + 1;
-                int lastIndex = readFileSdcardFile.indexOf("]");
+                int firstIndex = storedText.indexOf("[") + 1;
+                int lastIndex = storedText.indexOf("]");
                 if (lastIndex != -1) {
-                    curVersion = readFileSdcardFile.substring(firstIndex, lastIndex);
+                    curVersion = storedText.substring(firstIndex, lastIndex);
                 }
                 if ("v1".equals(curVersion) || "".equals(curVersion)) {
                     String decryptResult = "";
                     // The bracketless form has no version tag, so the first 8 characters, the
                     // length of "log_msg:", are cut off before decrypting.
                     if ("".equals(curVersion)) {
-                        decryptResult = SOFileUtil.decrypt(readFileSdcardFile.substring(8));
+                        decryptResult = SOFileUtil.decrypt(storedText.substring(8));
                     } else {
-                        decryptResult = SOFileUtil.decrypt(readFileSdcardFile.substring(lastIndex + 1));
+                        decryptResult = SOFileUtil.decrypt(storedText.substring(lastIndex + 1));
                     }
                     // This replaces the list object rather than filling it. A list handed out
                     // earlier by getUserModelList no longer reflects the loaded accounts.

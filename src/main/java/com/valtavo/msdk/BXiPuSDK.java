@@ -140,7 +140,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
         @Override
         public void onSDKInit() {
             try {
-                nextInit1(mActivity);
+                initAfterPrivacy(mActivity);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -194,7 +194,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     }
                     break;
                 case XiPuHandler.CHECK_UPDATE_NORMAL:
-                    nextInit2();
+                    finishInitAfterUpgradeCheck();
                     break;
             }
         }
@@ -431,8 +431,8 @@ abstract class BXiPuSDK implements IXiPuSDK {
         return mUnPermissionsList.size() > 0;
     }
 
-    private synchronized void nextInit1(Activity activity) {
-        SOLogUtil.d(TAG, "nextInit1()");
+    private synchronized void initAfterPrivacy(Activity activity) {
+        SOLogUtil.d(TAG, "initAfterPrivacy()");
         if (!mIsSDKInit) {
             mIsSDKInit = true;
             //初始赋值
@@ -453,8 +453,8 @@ abstract class BXiPuSDK implements IXiPuSDK {
         }
     }
 
-    private synchronized void nextInit2() {
-        SOLogUtil.d(TAG, "nextInit2()");
+    private synchronized void finishInitAfterUpgradeCheck() {
+        SOLogUtil.d(TAG, "finishInitAfterUpgradeCheck()");
         //强制获取config配置
         ParamUtil.obtainConfig(mActivity, null);
         runRequestThread();

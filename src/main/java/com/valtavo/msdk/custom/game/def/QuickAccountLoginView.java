@@ -297,9 +297,9 @@ public class QuickAccountLoginView extends BaseLinearLayout {
     private void updateLayout(String leftIcon) {
         // Only the phone icon gets a fixed width of 3% of the panel width, e.g. 30 px at 1000 px.
         // Other icons pass -1.
-        int with = -1;
+        int leftIconWidth = -1;
         if (leftIcon.equals("xp_icon_red_phone")) {
-            with = (int) (mDevicesWHPercent[0] * 0.03);
+            leftIconWidth = (int) (mDevicesWHPercent[0] * 0.03);
         }
         // The row is rebuilt with a new menu listener. Unlike the one set in init, this listener
         // reloads the account list and time text whenever the dropdown opens.
@@ -308,7 +308,7 @@ public class QuickAccountLoginView extends BaseLinearLayout {
                 .setRightIcon(XiPuUtil.selectFindRes(mContext, "drawable", "xp_selector_arrow"))
                 .setHeight(mDevicesWHPercent[1])
                 .setLayoutWidth(mDevicesWHPercent[0])
-                .setLeftIconWidth(with)
+                .setLeftIconWidth(leftIconWidth)
                 .setEditAndImgListener(new XiPuEditAndImgCallBack() {
                     @Override
                     public void onMenuClick(View view) {

@@ -45,7 +45,7 @@ public class MenuLayout extends LinearLayout {
     /**
      * Marks the first item that is added. init resets it to true on each build.
      */
-    private boolean isFristIcon = true;
+    private boolean isFirstIcon = true;
 
     private boolean isLeftOrientation = false;
 
@@ -86,7 +86,7 @@ public class MenuLayout extends LinearLayout {
     }
 
     private void init(){
-        isFristIcon = true;
+        isFirstIcon = true;
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER);
 
@@ -131,9 +131,9 @@ public class MenuLayout extends LinearLayout {
                 // and it gets 22 and 11.
                 if(isLeftOrientation){
                     // 左置
-                    if (isFristIcon) {
+                    if (isFirstIcon) {
                         iconLp.setMargins(SODensityUtil.fromPxWidth(mActivity, 22), 0, SODensityUtil.fromPxWidth(mActivity, 11), 0);
-                        isFristIcon = false;
+                        isFirstIcon = false;
                     } else if(i == mShowBallMenuModels.size() - 1){
                         iconLp.setMargins(SODensityUtil.fromPxWidth(mActivity, 11), 0, SODensityUtil.fromPxWidth(mActivity, 22), 0);
                     } else {
@@ -141,9 +141,9 @@ public class MenuLayout extends LinearLayout {
                     }
                 } else {
                     // 右置
-                    if (isFristIcon) {
+                    if (isFirstIcon) {
                         iconLp.setMargins(SODensityUtil.fromPxWidth(mActivity, 24), 0, SODensityUtil.fromPxWidth(mActivity, 22), 0);
-                        isFristIcon = false;
+                        isFirstIcon = false;
                     } else {
                         iconLp.setMargins(SODensityUtil.fromPxWidth(mActivity, 0), 0, SODensityUtil.fromPxWidth(mActivity, 22), 0);
                     }

@@ -40,14 +40,14 @@ public class MenuRedBagBallView extends ImageView {
     /**
      * Edge length of the square ball in px, set only in initViews; every clamp and snap uses it.
      */
-    private int mBallsize = 0;
+    private int mBallSize = 0;
     private int mScreenWidth;
     private int mScreenHeight;
 
     private int mMarginLeft = 0;
     private int mMarginTop = 0;
     /**
-     * Only negative after the right-edge tuck (-mBallsize / 2). Right-side presets set it back to
+     * Only negative after the right-edge tuck (-mBallSize / 2). Right-side presets set it back to
      * 0; left-side presets and the snaps leave it as is.
      */
     private int mMarginRight = 0;
@@ -94,7 +94,7 @@ public class MenuRedBagBallView extends ImageView {
         mPaint.setAntiAlias(true);
         mPaint.setColor(Color.TRANSPARENT);
         // Must come before reset(), which uses the size for positions and layout params.
-        mBallsize = SODensityUtil.fromPxWidth(mContext, 60);
+        mBallSize = SODensityUtil.fromPxWidth(mContext, 60);
 
         reset();
     }
@@ -132,25 +132,25 @@ public class MenuRedBagBallView extends ImageView {
                 case XiPuSDK.LEFT_CENTER: //左中
                     mMarginLeft = 0;
                     // Example: height 1920 and ball 160 give a top margin of 960 - 80 = 880.
-                    mMarginTop = mScreenHeight / 2 - mBallsize / 2;
+                    mMarginTop = mScreenHeight / 2 - mBallSize / 2;
                     break;
                 case XiPuSDK.LEFT_BOTTOM: //左下角
                     mMarginLeft = 0;
-                    mMarginTop = mScreenHeight - mBallsize;
+                    mMarginTop = mScreenHeight - mBallSize;
                     break;
                 case XiPuSDK.RIGHT_TOP: //右上角
                     mMarginTop = 0;
-                    mMarginLeft = mScreenWidth - mBallsize;
+                    mMarginLeft = mScreenWidth - mBallSize;
                     mMarginRight = 0;
                     break;
                 case XiPuSDK.RIGHT_CENTER: //右中
-                    mMarginTop = mScreenHeight / 2 - mBallsize / 2;
-                    mMarginLeft = mScreenWidth - mBallsize;
+                    mMarginTop = mScreenHeight / 2 - mBallSize / 2;
+                    mMarginLeft = mScreenWidth - mBallSize;
                     mMarginRight = 0;
                     break;
                 case XiPuSDK.RIGHT_BOTTOM: //右下角
-                    mMarginTop = mScreenHeight - mBallsize;
-                    mMarginLeft = mScreenWidth - mBallsize;
+                    mMarginTop = mScreenHeight - mBallSize;
+                    mMarginLeft = mScreenWidth - mBallSize;
                     mMarginRight = 0;
                     break;
                 default:
@@ -175,7 +175,7 @@ public class MenuRedBagBallView extends ImageView {
                 if (mMarginLeft <= mScreenWidth / 2) {
                     mMarginLeft = 0;
                 } else {
-                    mMarginLeft = mScreenWidth - mBallsize;
+                    mMarginLeft = mScreenWidth - mBallSize;
                 }
                 downParams.setMargins(mMarginLeft, mMarginTop, mMarginRight, 0);
                 MenuRedBagBallView.this.setLayoutParams(downParams);
@@ -211,14 +211,14 @@ public class MenuRedBagBallView extends ImageView {
 
                 if (mMarginLeft <= 0) {
                     mMarginLeft = 0;
-                } else if (mMarginLeft + mBallsize >= mScreenWidth) {
-                    mMarginLeft = mScreenWidth - mBallsize;
+                } else if (mMarginLeft + mBallSize >= mScreenWidth) {
+                    mMarginLeft = mScreenWidth - mBallSize;
                 }
 
                 if (mMarginTop <= 0) {
                     mMarginTop = 0;
-                } else if (mMarginTop + mBallsize >= mScreenHeight) {
-                    mMarginTop = mScreenHeight - mBallsize;
+                } else if (mMarginTop + mBallSize >= mScreenHeight) {
+                    mMarginTop = mScreenHeight - mBallSize;
                 }
 
                 // 重新布局
@@ -288,13 +288,13 @@ public class MenuRedBagBallView extends ImageView {
                 case 0:
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) MenuRedBagBallView.this.getLayoutParams();
                     if (mMarginLeft <= mScreenWidth / 2) {
-                        mMarginLeft = 0 - mBallsize / 2;
+                        mMarginLeft = 0 - mBallSize / 2;
                         layoutParams.setMargins(mMarginLeft, mMarginTop, mMarginRight, 0);
                         MenuRedBagBallView.this.setLayoutParams(layoutParams);
                         MenuRedBagBallView.this.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_cicle_red_bag"));
                     } else {
-                        mMarginLeft = mScreenWidth - mBallsize / 2;
-                        mMarginRight = 0 - mBallsize / 2;
+                        mMarginLeft = mScreenWidth - mBallSize / 2;
+                        mMarginRight = 0 - mBallSize / 2;
                         layoutParams.setMargins(mMarginLeft, mMarginTop, mMarginRight, 0);
                         MenuRedBagBallView.this.setLayoutParams(layoutParams);
                         MenuRedBagBallView.this.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_right"));
@@ -312,7 +312,7 @@ public class MenuRedBagBallView extends ImageView {
     private void setLocation() {
         // Aligned to the parent's top-left, so the margins act as absolute offsets; the bottom
         // margin is always 0.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mBallsize, mBallsize);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(mBallSize, mBallSize);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         params.setMargins(mMarginLeft, mMarginTop, mMarginRight, 0);
@@ -335,7 +335,7 @@ public class MenuRedBagBallView extends ImageView {
         if (mMarginLeft <= mScreenWidth / 2) {
             mMarginLeft = 0;
         } else {
-            mMarginLeft = mScreenWidth - mBallsize;
+            mMarginLeft = mScreenWidth - mBallSize;
         }
         adsorbParams.setMargins(mMarginLeft, mMarginTop, mMarginRight, 0);
         this.setLayoutParams(adsorbParams);

@@ -11,7 +11,7 @@ public class FGSWPkgConfig {
 
     private static final String TAG = "com.valtavo.msdk.manager.invoke.fgsw.FGSWPkgConfig";
     private static FGSWPkgConfig instance = null;
-    private static final String FHSW_SDK = "com.valtavo.fgsw.FGSWSDK";
+    private static final String FGSW_SDK = "com.valtavo.fgsw.FGSWSDK";
     /**
      * Static and reassigned by each constructor; TFactory caches by class name, so repeat lookups
      * return the same object.
@@ -32,7 +32,7 @@ public class FGSWPkgConfig {
     public FGSWPkgConfig() {
         // Resolved once at construction; if the class cannot be loaded it stays null and
         // isExistSDK is false.
-        thirdSdk = TFactory.getClass(FHSW_SDK);
+        thirdSdk = TFactory.getClass(FGSW_SDK);
     }
 
     public boolean isExistSDK(){

@@ -81,8 +81,8 @@ public class TipsView extends BaseLinearLayout {
         return this;
     }
 
-    public TipsView setCancel(String cacle) {
-        this.mCancel = cacle;
+    public TipsView setCancel(String cancel) {
+        this.mCancel = cancel;
         return this;
     }
 

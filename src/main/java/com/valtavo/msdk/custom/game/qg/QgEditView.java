@@ -57,8 +57,8 @@ public class QgEditView extends BaseLinearLayout {
         super(context,attrs, BaseSize.QG);
     }
 
-    public QgEditView(Context context,AttributeSet attrs,int defStrleAttr) {
-        super(context,attrs,defStrleAttr, BaseSize.QG);
+    public QgEditView(Context context,AttributeSet attrs,int defStyleAttr) {
+        super(context,attrs,defStyleAttr, BaseSize.QG);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class IdentityView extends BaseLinearLayout {
      * Name and ID rows, null until init(). No getter exposes them, so callers only see their text
      * through onConfirm.
      */
-    private EditAndImgLayout mUseNameEdit, mIdentityEdit;
+    private EditAndImgLayout mUserNameEdit, mIdentityEdit;
     /**
      * Null until setCallback. The confirm handler checks it, so taps before then do nothing.
      */
@@ -104,18 +104,18 @@ public class IdentityView extends BaseLinearLayout {
         tips.setTextColor(Color.parseColor("#666666"));
         addView(tips, new RelativeLayout.LayoutParams(editWidth, LayoutParams.WRAP_CONTENT));
 
-        mUseNameEdit = new EditAndImgLayout(mContext);
+        mUserNameEdit = new EditAndImgLayout(mContext);
         LayoutParams nameEditParams = new LayoutParams(editWidth, editHeight);
         // Only the name row gets a top margin, 2% of the height (10 px at 500), which separates it
         // from the hint.
         nameEditParams.topMargin = (int) (0.02 * mDevicesWHPercent[1]);
-        mUseNameEdit.setHeight(editHeight).
+        mUserNameEdit.setHeight(editHeight).
                 setLayoutWidth(mDevicesWHPercent[0]).
                 setIcon(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_user"))
                 .setHint(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_hint_name"))).
                 setIsShowClear(true).
                 build();
-        addView(mUseNameEdit, nameEditParams);
+        addView(mUserNameEdit, nameEditParams);
         View nameLineView = new View(mContext);
         nameLineView.setBackgroundColor(Color.parseColor("#e3e3e3"));
         addView(nameLineView, new RelativeLayout.LayoutParams(editWidth, 1));
@@ -147,7 +147,7 @@ public class IdentityView extends BaseLinearLayout {
                 if (mIdentityCallback != null) {
                     // Name and ID text are read at tap time and passed unchecked, together with
                     // the tapped view.
-                    mIdentityCallback.onConfirm(v, mUseNameEdit.getEditText(), mIdentityEdit.getEditText());
+                    mIdentityCallback.onConfirm(v, mUserNameEdit.getEditText(), mIdentityEdit.getEditText());
                 }
             }
         });

@@ -25,7 +25,7 @@ import com.valtavo.startobj.util.device.SODensityUtil;
 public class MhIdentityView extends BaseLinearLayout {
 
     private ElevationButton mConfirm;
-    private MhEditAndImgLayout mUseNameEdit;
+    private MhEditAndImgLayout mUserNameEdit;
     private MhEditAndImgLayout mIdentityEdit;
     private IdentityCallback mIdentityCallback;
 
@@ -106,12 +106,12 @@ public class MhIdentityView extends BaseLinearLayout {
         // field has no margins of its own, so this bottom margin is the only gap between the two
         // fields.
         int editLayoutMargin = (int) (0.023 * height);
-        mUseNameEdit = new MhEditAndImgLayout(mContext);
+        mUserNameEdit = new MhEditAndImgLayout(mContext);
         LinearLayout.LayoutParams nameEditParams = new LayoutParams(tipViewWidth, mEditViewHeight);
         nameEditParams.bottomMargin = editLayoutMargin;
         nameEditParams.topMargin = editLayoutMargin;
 
-        mUseNameEdit.setHeight(mEditViewHeight)
+        mUserNameEdit.setHeight(mEditViewHeight)
                 .setLayoutWidth(width)
                 .setIcon(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_icon_user"))
                 .setHint(mContext.getString(
@@ -122,7 +122,7 @@ public class MhIdentityView extends BaseLinearLayout {
                 .setIsShowClear(true)
                 .build();
 
-        addView(mUseNameEdit, nameEditParams);
+        addView(mUserNameEdit, nameEditParams);
 
         mIdentityEdit = new MhEditAndImgLayout(mContext);
         LinearLayout.LayoutParams IdentityEditParams = new LayoutParams(tipViewWidth, mEditViewHeight);
@@ -170,7 +170,7 @@ public class MhIdentityView extends BaseLinearLayout {
                 // With no callback set, the tap is ignored. The callback receives the two input
                 // widgets, not their text, so it must read and check the values itself.
                 if (mIdentityCallback != null) {
-                    mIdentityCallback.onConfirm(v, mUseNameEdit.getEditText(), mIdentityEdit.getEditText());
+                    mIdentityCallback.onConfirm(v, mUserNameEdit.getEditText(), mIdentityEdit.getEditText());
                 }
             }
         });

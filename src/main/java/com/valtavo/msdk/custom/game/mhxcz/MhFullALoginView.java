@@ -184,27 +184,27 @@ public class MhFullALoginView extends BaseLinearLayout {
         editAndImgParamsPaw.topMargin= (int) (layoutHeight*0.023);
         linearLayout.addView(mPawEdit, editAndImgParamsPaw);
         //无账号、一键注册、忘记密码所在的行
-        LinearLayout layoutNoAccWAndReister=new LinearLayout(mContext);
-        layoutNoAccWAndReister.setGravity(Gravity.CENTER_VERTICAL);
-        layoutNoAccWAndReister.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams layoutNoAccWAndReisterParams=new LinearLayout.LayoutParams(editLayoutWidth, (int) (layoutHeight*0.07));
-        linearLayout.addView(layoutNoAccWAndReister,layoutNoAccWAndReisterParams);
+        LinearLayout layoutNoAccWAndRegister=new LinearLayout(mContext);
+        layoutNoAccWAndRegister.setGravity(Gravity.CENTER_VERTICAL);
+        layoutNoAccWAndRegister.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams layoutNoAccWAndRegisterParams=new LinearLayout.LayoutParams(editLayoutWidth, (int) (layoutHeight*0.07));
+        linearLayout.addView(layoutNoAccWAndRegister,layoutNoAccWAndRegisterParams);
         //无账号
         TextView noAccount=new TextView(mContext);
         noAccount.setIncludeFontPadding(false);
         noAccount.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (layoutWidth*0.038));
         noAccount.setTextColor(Color.parseColor("#666666"));
         noAccount.setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_no_account")));
-        layoutNoAccWAndReister.addView(noAccount);
+        layoutNoAccWAndRegister.addView(noAccount);
         //一键注册
-        TextView reister=new TextView(mContext);
-        reister.setIncludeFontPadding(false);
-        reister.setGravity(Gravity.CENTER);
-        reister.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (layoutWidth*0.038));
-        reister.setTextColor(Color.parseColor("#df3435"));
-        LinearLayout.LayoutParams reisterParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutNoAccWAndReister.addView(reister,reisterParams);
-        reister.setOnClickListener(new OnClickListener() {
+        TextView register=new TextView(mContext);
+        register.setIncludeFontPadding(false);
+        register.setGravity(Gravity.CENTER);
+        register.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (layoutWidth*0.038));
+        register.setTextColor(Color.parseColor("#df3435"));
+        LinearLayout.LayoutParams registerParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.MATCH_PARENT);
+        layoutNoAccWAndRegister.addView(register,registerParams);
+        register.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ParamUtil.isUseMDMDSDK()){
@@ -231,17 +231,17 @@ public class MhFullALoginView extends BaseLinearLayout {
         });
         if(ParamUtil.isUseMDMDSDK()){
             noAccount.setVisibility(View.GONE);
-            reister.setTextColor(Color.parseColor("#666666"));
-            reister.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-            reister.setText(" "+mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_choose_sdk")));
+            register.setTextColor(Color.parseColor("#666666"));
+            register.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            register.setText(" "+mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_choose_sdk")));
         } else {
             noAccount.setVisibility(View.VISIBLE);
-            reister.setText(" "+mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_register_onekey")));
+            register.setText(" "+mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_register_onekey")));
         }
 
         //隐藏无账号和一键注册
         noAccount.setVisibility(View.INVISIBLE);
-        reister.setVisibility(View.INVISIBLE);
+        register.setVisibility(View.INVISIBLE);
 
 
         View viewError=new View(mContext);
@@ -249,7 +249,7 @@ public class MhFullALoginView extends BaseLinearLayout {
         viewParams.weight=1;
         // The weight-1 spacer takes the leftover width and pushes forget-password to the right end
         // of the row.
-        layoutNoAccWAndReister.addView(viewError,viewParams);
+        layoutNoAccWAndRegister.addView(viewError,viewParams);
         //忘记密码
         TextView forgetPaw=new TextView(mContext);
         forgetPaw.setIncludeFontPadding(false);
@@ -257,8 +257,8 @@ public class MhFullALoginView extends BaseLinearLayout {
         forgetPaw.setText(mContext.getString(XiPuUtil.selectFindRes(mContext,"string","xp_forget_password")));
         forgetPaw.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int) (layoutWidth*0.038));
         forgetPaw.setTextColor(Color.parseColor("#735846"));
-        // reisterParams is shared: wrap-content width and full row height.
-        layoutNoAccWAndReister.addView(forgetPaw,reisterParams);
+        // registerParams is shared: wrap-content width and full row height.
+        layoutNoAccWAndRegister.addView(forgetPaw,registerParams);
         forgetPaw.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -423,14 +423,14 @@ public class MhFullALoginView extends BaseLinearLayout {
             // 添加 all_anthor
             // 只有在需要其他图标的场景下才显示
             if (isShowAnotherLoginWay()) {
-                ImageView allAnthorImage = new ImageView(getContext());
-                LinearLayout.LayoutParams allAnthorParams=new LinearLayout.LayoutParams(new LinearLayout.LayoutParams((int) (layoutHeight*0.048), (int) (layoutHeight*0.048)));
-                allAnthorParams.topMargin = (int) (layoutHeight * 0.038);
-                allAnthorParams.leftMargin = (int) (layoutHeight * 0.010);
-                allAnthorImage.setLayoutParams(allAnthorParams);
-                allAnthorImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                allAnthorImage.setImageResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_icon_third_all_anthor"));
-                allAnthorImage.setOnClickListener(new View.OnClickListener() {
+                ImageView allAnotherImage = new ImageView(getContext());
+                LinearLayout.LayoutParams allAnotherParams=new LinearLayout.LayoutParams(new LinearLayout.LayoutParams((int) (layoutHeight*0.048), (int) (layoutHeight*0.048)));
+                allAnotherParams.topMargin = (int) (layoutHeight * 0.038);
+                allAnotherParams.leftMargin = (int) (layoutHeight * 0.010);
+                allAnotherImage.setLayoutParams(allAnotherParams);
+                allAnotherImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                allAnotherImage.setImageResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_icon_third_all_anthor"));
+                allAnotherImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // "ANOTHER" is none of the LOGIN_TYPE constants and is sent without the
@@ -438,7 +438,7 @@ public class MhFullALoginView extends BaseLinearLayout {
                         handleThirdLoginClick("ANOTHER") ;
                     }
                 });
-                thirdLoginWithLayout.addView(allAnthorImage, allAnthorParams);
+                thirdLoginWithLayout.addView(allAnotherImage, allAnotherParams);
             }
             linearLayout.addView(thirdLoginWithLayout, thirdLayoutParams);
         } else {

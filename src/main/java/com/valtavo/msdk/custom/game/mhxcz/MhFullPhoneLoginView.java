@@ -698,16 +698,16 @@ public class MhFullPhoneLoginView extends BaseLinearLayout {
                 if (isShowAnotherLoginWay()) {
                     // Square icon, 4.8% of view height per side, with a 1% left margin and a 3.8%
                     // top margin against the row's 3.5%.
-                    ImageView anthorView = new ImageView(getContext());
+                    ImageView anotherView = new ImageView(getContext());
                     LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(
                             new LinearLayout.LayoutParams((int) (netWorkLayoutHeight * 0.048),
                                     (int) (netWorkLayoutHeight * 0.048)));
                     layoutParams2.topMargin = (int) (netWorkLayoutHeight * 0.038);
                     layoutParams2.leftMargin = (int) (netWorkLayoutHeight * 0.01);
-                    anthorView.setLayoutParams(layoutParams2);
-                    anthorView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    anthorView.setImageResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_icon_third_all_anthor"));
-                    anthorView.setOnClickListener(new OnClickListener() {
+                    anotherView.setLayoutParams(layoutParams2);
+                    anotherView.setScaleType(ImageView.ScaleType.FIT_XY);
+                    anotherView.setImageResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_icon_third_all_anthor"));
+                    anotherView.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The overflow icon sends ANOTHER without checking the agreement,
@@ -715,7 +715,7 @@ public class MhFullPhoneLoginView extends BaseLinearLayout {
                             handleThirdLoginClick(LOGIN_TYPE_ANOTHER);
                         }
                     });
-                    allLoginLayout.addView(anthorView, layoutParams2);
+                    allLoginLayout.addView(anotherView, layoutParams2);
                 }
                 
                 addView(allLoginLayout, alp);

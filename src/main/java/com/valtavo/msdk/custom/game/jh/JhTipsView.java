@@ -91,14 +91,14 @@ public class JhTipsView extends BaseLinearLayout {
         setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_jh_small_bg"));
         setOrientation(VERTICAL);
         int realWidth;
-        int realHeigth;
+        int realHeight;
         realWidth = mDevicesWHPercent[0];
         realWidth = mDevicesWHPercent[0];
-        realHeigth = mDevicesWHPercent[1];
+        realHeight = mDevicesWHPercent[1];
         if (ParamUtil.isUseMDMDSDK()) {
             realWidth = mDevicesWHPercent[0];
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(realWidth, realHeigth);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(realWidth, realHeight);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         setLayoutParams(layoutParams);
         addView(new JhTitleView(mContext)
@@ -114,15 +114,15 @@ public class JhTipsView extends BaseLinearLayout {
         // The content column is 82.6% of the width. The hint area is half the height and the
         // scroll view is capped at 45%. At 1000 x 800 that gives 826 wide, 400 high and 360 high.
         RelativeLayout hintLayout = new RelativeLayout(mContext);
-        LinearLayout.LayoutParams hintLayoutParams = new LinearLayout.LayoutParams(widthContent, new Double(realHeigth * 0.5d).intValue());
+        LinearLayout.LayoutParams hintLayoutParams = new LinearLayout.LayoutParams(widthContent, new Double(realHeight * 0.5d).intValue());
         addView(hintLayout, hintLayoutParams);
-        MaxHeightScrollView hintScroll = new MaxHeightScrollView(mContext, new Double(realHeigth * 0.45d).intValue());
+        MaxHeightScrollView hintScroll = new MaxHeightScrollView(mContext, new Double(realHeight * 0.45d).intValue());
         hintScroll.setPadding(0, 0, 0, 0);
-        LinearLayout.LayoutParams hintScrollLayoutParams = new LinearLayout.LayoutParams(widthContent, new Double(realHeigth * 0.45d).intValue());
-        hintScrollLayoutParams.topMargin = new Double(0.05d * realHeigth).intValue();
+        LinearLayout.LayoutParams hintScrollLayoutParams = new LinearLayout.LayoutParams(widthContent, new Double(realHeight * 0.45d).intValue());
+        hintScrollLayoutParams.topMargin = new Double(0.05d * realHeight).intValue();
         // This bottomMargin is set after addView but still applies, because the same params object
         // is attached and layout has not run yet.
-        hintLayoutParams.bottomMargin = new Double(0.05d * realHeigth).intValue();
+        hintLayoutParams.bottomMargin = new Double(0.05d * realHeight).intValue();
         hintScroll.setOverScrollMode(ScrollView.OVER_SCROLL_NEVER);
         hintLayout.addView(hintScroll, hintScrollLayoutParams);
 
@@ -153,7 +153,7 @@ public class JhTipsView extends BaseLinearLayout {
         } else {
             btnAreaLayoutParams = new LinearLayout.LayoutParams(widthContent, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        btnAreaLayoutParams.bottomMargin = new Double(0.0915d * realHeigth).intValue();
+        btnAreaLayoutParams.bottomMargin = new Double(0.0915d * realHeight).intValue();
         addView(btnArea, btnAreaLayoutParams);
 
         // Cancel appears only when its text is non-empty. Width 0 with weight 1 lets it share the
@@ -168,7 +168,7 @@ public class JhTipsView extends BaseLinearLayout {
             cancel.setTextColor(Color.WHITE);
             cancel.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_jh_refuse_btn_bg"));
             LinearLayout.LayoutParams cancelLayoutParams = new LinearLayout.LayoutParams
-                    (0, new Double(realHeigth * 0.12d).intValue());
+                    (0, new Double(realHeight * 0.12d).intValue());
             cancelLayoutParams.weight = 1;
             btnArea.addView(cancel, cancelLayoutParams);
             cancel.setOnClickListener(new OnClickListener() {
@@ -193,11 +193,11 @@ public class JhTipsView extends BaseLinearLayout {
             // With two buttons, weights are equal and the gap between them is 0.0778 of the width,
             // 77 px at 1000.
             if (!TextUtils.isEmpty(mCancel)) {
-                yesLayoutParams = new LinearLayout.LayoutParams(0, new Double(realHeigth * 0.12d).intValue());
+                yesLayoutParams = new LinearLayout.LayoutParams(0, new Double(realHeight * 0.12d).intValue());
                 yesLayoutParams.weight = 1;
                 yesLayoutParams.leftMargin = new Double(realWidth * 0.0778d).intValue();
             } else {
-                yesLayoutParams = new LinearLayout.LayoutParams(widthContent, new Double(realHeigth * 0.12d).intValue());
+                yesLayoutParams = new LinearLayout.LayoutParams(widthContent, new Double(realHeight * 0.12d).intValue());
                 yesLayoutParams.leftMargin = new Double(realWidth * 0.09d).intValue();
             }
             btnArea.addView(mYes, yesLayoutParams);

@@ -102,7 +102,7 @@ public class QgPrivacyView extends BaseLinearLayout {
 
         String privacyPolicyHintTxt = mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_privacy_policy_hint"));
         SpannableString spannableString = new SpannableString(privacyPolicyHintTxt);
-        ClickableSpan protocalClick = new ClickableSpan() {
+        ClickableSpan protocolClick = new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 // Appends the app id as the first query parameter, so the base URL must not
@@ -137,7 +137,7 @@ public class QgPrivacyView extends BaseLinearLayout {
         // Fixed character offsets into the localized hint; end is exclusive. The text must have at
         // least 27 characters or setSpan throws, and rewording it moves the links onto other
         // words.
-        spannableString.setSpan(protocalClick, 14, 20, 0);
+        spannableString.setSpan(protocolClick, 14, 20, 0);
         spannableString.setSpan(privacyPolicy, 20, 27, 0);
 
         TextView mTextView = new TextView(mContext);

@@ -129,12 +129,12 @@ public class QgTitleView extends BaseRelativeLayout {
         // The service link appears only when it is allowed and the config holds a non-empty
         // service URL. Otherwise the right side stays empty.
         if(isShowService && config != null && !TextUtils.isEmpty(config.getService_url())){
-            LinearLayout leftLinferLayout = new LinearLayout(mContext);
-            leftLinferLayout.setOrientation(LinearLayout.HORIZONTAL);
-            leftLinferLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            LayoutParams leftLinferParams = new LayoutParams((int)(mDevicesWHPercent[0]*0.111), LayoutParams.MATCH_PARENT);
-            leftLinferParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            addView(leftLinferLayout,leftLinferParams);
+            LinearLayout leftLinearLayout = new LinearLayout(mContext);
+            leftLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+            leftLinearLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            LayoutParams leftLinearParams = new LayoutParams((int)(mDevicesWHPercent[0]*0.111), LayoutParams.MATCH_PARENT);
+            leftLinearParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            addView(leftLinearLayout,leftLinearParams);
 
             TextView serviceTextView = new TextView(mContext);
             serviceTextView.setIncludeFontPadding(false);
@@ -142,8 +142,8 @@ public class QgTitleView extends BaseRelativeLayout {
             serviceTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,mServiceTextSize == -1 ?  (int)(mDevicesWHPercent[0]*0.033) : (float)mServiceTextSize);
             serviceTextView.setTextColor(Color.parseColor("#C98555"));
             serviceTextView.setTypeface(BaseTypeface.getMr_W(mContext));
-            leftLinferLayout.addView(serviceTextView);
-            leftLinferLayout.setOnClickListener(new OnClickListener() {
+            leftLinearLayout.addView(serviceTextView);
+            leftLinearLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();

@@ -240,10 +240,10 @@ public class AccountView extends ScrollView {
             LinearLayout mRemoveLayout=new LinearLayout(mContext);
             mRemoveLayout.setGravity(Gravity.CENTER);
             mRemoveLayout.setPadding(margin,0,margin,0);
-            RelativeLayout.LayoutParams removeLayoutPrams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
-            removeLayoutPrams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            removeLayoutPrams.addRule(RelativeLayout.CENTER_VERTICAL);
-            itemLayout.addView(mRemoveLayout,removeLayoutPrams);
+            RelativeLayout.LayoutParams removeLayoutParams=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.MATCH_PARENT);
+            removeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            removeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            itemLayout.addView(mRemoveLayout,removeLayoutParams);
             ImageView mRemove=new ImageView(mContext);
             if(mCloseImg!=-1){
                 mRemove.setImageResource(mCloseImg);

@@ -89,7 +89,7 @@ public class CqSelectLoginView extends BaseLinearLayout {
         RelativeLayout mOtherLoginBut = new RelativeLayout(mContext);
         mOtherLoginBut.setGravity(Gravity.CENTER);
         // There is no top margin here, so this button sits directly under the one-key button.
-        LayoutParams mOtherLoginButPar1ams = new LayoutParams((int) (mDevicesWHPercent[0] * 0.356), (int) (mDevicesWHPercent[1] * 0.127));
+        LayoutParams otherLoginButParams = new LayoutParams((int) (mDevicesWHPercent[0] * 0.356), (int) (mDevicesWHPercent[1] * 0.127));
         mOtherLoginBut.addView(new XiPuTextView(mContext)
                 .setIsNoSpacing(false)
                 .setIsOpenGradual(true)
@@ -108,7 +108,7 @@ public class CqSelectLoginView extends BaseLinearLayout {
                 if (mCqSelectLoginCallback != null) mCqSelectLoginCallback.onOther(v);
             }
         });
-        addView(mOtherLoginBut, mOtherLoginButPar1ams);
+        addView(mOtherLoginBut, otherLoginButParams);
         return this;
     }
 

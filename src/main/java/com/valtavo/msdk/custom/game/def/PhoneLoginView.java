@@ -136,8 +136,8 @@ public class PhoneLoginView extends BaseLinearLayout {
 
         mPhoneEdit = new EditAndImgLayout(mContext);
 
-        LinearLayout.LayoutParams photLP = new LinearLayout.LayoutParams(width, height);
-        photLP.topMargin=topHeight;
+        LinearLayout.LayoutParams phoneLp = new LinearLayout.LayoutParams(width, height);
+        phoneLp.topMargin=topHeight;
         mPhoneEdit.setIcon(
                         XiPuUtil.selectFindRes(mContext, "mipmap", "xp_icon_red_phone"))
                 .setHint(mContext.getString(XiPuUtil.selectFindRes(mContext, "string", "xp_hint_phone")))
@@ -146,7 +146,7 @@ public class PhoneLoginView extends BaseLinearLayout {
                 .setLayoutWidth(mDevicesWidth)
                 .build();
 
-        addView(mPhoneEdit, photLP);
+        addView(mPhoneEdit, phoneLp);
 
         List<UserModel> accountModels = ParamUtil.getUserModelList();
         // Walks the list from the last entry back and fills the phone field with the first

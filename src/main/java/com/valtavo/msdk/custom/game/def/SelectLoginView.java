@@ -92,9 +92,9 @@ public class SelectLoginView extends BaseLinearLayout {
                 .setTextSize((int)(mDevicesWHPercent[0]*0.045))
                 .setText(mContext.getString(XiPuUtil.selectFindRes(mContext, "string","xp_register_one_key_login")))
                 .build();
-        LayoutParams oneKkRegisterParams = new LayoutParams(LayoutParams.MATCH_PARENT,(int)(mDevicesWHPercent[1]*0.18));
-        oneKkRegisterParams.topMargin = (int)(mDevicesWHPercent[1]*0.08);
-        addView(oneKeyRegister,oneKkRegisterParams);
+        LayoutParams oneKeyRegisterParams = new LayoutParams(LayoutParams.MATCH_PARENT,(int)(mDevicesWHPercent[1]*0.18));
+        oneKeyRegisterParams.topMargin = (int)(mDevicesWHPercent[1]*0.08);
+        addView(oneKeyRegister,oneKeyRegisterParams);
         oneKeyRegister.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

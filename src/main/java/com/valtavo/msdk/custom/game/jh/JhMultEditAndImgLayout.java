@@ -400,9 +400,9 @@ public class JhMultEditAndImgLayout extends LinearLayout {
         // 5.右部按钮
         if (mRightIcon != -1) {
             mRightLayout = new LinearLayout(mContext);
-            LayoutParams mRightParms = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+            LayoutParams rightParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
-            mRightLayout.setLayoutParams(mRightParms);
+            mRightLayout.setLayoutParams(rightParams);
             mRightLayout.setGravity(Gravity.CENTER);
 
             // The same padding on both sides enlarges the clickable area around the icon, since
@@ -411,7 +411,7 @@ public class JhMultEditAndImgLayout extends LinearLayout {
 
             // The margin is set on the params object already attached to the view, so it still
             // applies when addView below uses the view's own params.
-            mRightParms.leftMargin = (int) (mLayoutWidth * 0.1);
+            rightParams.leftMargin = (int) (mLayoutWidth * 0.1);
             mRightLayout.setPadding(left, 0, left, 0);
             rightIconImg = new ImageView(mContext);
             rightIconImg.setBackgroundResource(mRightIcon);

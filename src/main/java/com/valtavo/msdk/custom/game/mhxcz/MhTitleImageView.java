@@ -132,14 +132,14 @@ public class MhTitleImageView extends RelativeLayout {
             LayoutParams cancelLayoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mCancelLayout.setLayoutParams(cancelLayoutParams);
 
-            ImageView cancleImg = new ImageView(mContext);
-            cancleImg.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_icon_arrow_cancel"));
+            ImageView cancelImg = new ImageView(mContext);
+            cancelImg.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_icon_arrow_cancel"));
             // The arrow is a square whose side is 9.3% of the layout height, so 93 px at a height
             // of 1000.
             LayoutParams cancleImgLayoutParams = new LayoutParams((int) (mLayoutHeight * 0.093), (int) (mLayoutHeight * 0.093));
             cancleImgLayoutParams.topMargin = (int) (mLayoutHeight * 0.033);
-            cancleImg.setLayoutParams(cancleImgLayoutParams);
-            mCancelLayout.addView(cancleImg);
+            cancelImg.setLayoutParams(cancleImgLayoutParams);
+            mCancelLayout.addView(cancelImg);
             this.addView(mCancelLayout);
 
             // The listener sits on the wrapping layout, so the whole layout responds to clicks,

@@ -190,9 +190,9 @@ public class QgLoginView extends BaseLinearLayout {
         mAccountDataLayout.setVisibility(View.GONE);
 
         mAccountView = new AccountView(mContext);
-        RelativeLayout.LayoutParams mAccountViewp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (mDevicesWHPercent[1] * 0.5));
-        mAccountViewp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        mAccountDataLayout.addView(mAccountView, mAccountViewp);
+        RelativeLayout.LayoutParams accountViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (mDevicesWHPercent[1] * 0.5));
+        accountViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mAccountDataLayout.addView(mAccountView, accountViewParams);
 
         LinearLayout imgLayout = new LinearLayout(mContext);
         RelativeLayout.LayoutParams accountParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -395,15 +395,15 @@ public class ThirdFullAnotherLoginView extends BaseLinearLayout {
         // until it is set, and resetView clears it.
         mChooseRuleImg = new ImageView(mContext);
         mChooseRuleImg.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "drawable", "xp_selector_rule"));
-        LayoutParams creatlp = new LayoutParams(
+        LayoutParams createLp = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, 
                 LayoutParams.WRAP_CONTENT);
 
         int margin = (int) (h * 0.0164);
 
-        creatlp.rightMargin = creatlp.leftMargin = margin;
+        createLp.rightMargin = createLp.leftMargin = margin;
 
-        ruleLayout.addView(mChooseRuleImg, creatlp);
+        ruleLayout.addView(mChooseRuleImg, createLp);
         mChooseRuleImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -136,9 +136,9 @@ public class MhTitleImageView extends RelativeLayout {
             cancelImg.setBackgroundResource(XiPuUtil.selectFindRes(mContext, "mipmap", "xp_mh_icon_arrow_cancel"));
             // The arrow is a square whose side is 9.3% of the layout height, so 93 px at a height
             // of 1000.
-            LayoutParams cancleImgLayoutParams = new LayoutParams((int) (mLayoutHeight * 0.093), (int) (mLayoutHeight * 0.093));
-            cancleImgLayoutParams.topMargin = (int) (mLayoutHeight * 0.033);
-            cancelImg.setLayoutParams(cancleImgLayoutParams);
+            LayoutParams cancelImgLayoutParams = new LayoutParams((int) (mLayoutHeight * 0.093), (int) (mLayoutHeight * 0.093));
+            cancelImgLayoutParams.topMargin = (int) (mLayoutHeight * 0.033);
+            cancelImg.setLayoutParams(cancelImgLayoutParams);
             mCancelLayout.addView(cancelImg);
             this.addView(mCancelLayout);
 

@@ -1,7 +1,5 @@
 package com.valtavo.msdk.model;
 
-import com.valtavo.msdk.util.ParamUtil;
-
 import java.io.Serializable;
 
 /**
@@ -69,19 +67,10 @@ public class XpAppConfigModel implements Serializable {
         this.autoBackgroundLogin = autoBackgroundLogin;
     }
 
-    /**
-     * Reads the global model from ParamUtil rather than this instance, so every XpAppConfigModel
-     * gives the same answer and the isUseThirdLogin field is ignored. With SDK_UI left at 1 this
-     * returns false.
-     */
     public boolean isUseThirdLogin() {
-        // 全局配置的界面编号大于5时使用第三方登录
-        return ParamUtil.getXpAppConfigModel().getSDK_UI() > 5;
+        return isUseThirdLogin;
     }
 
-    /**
-     * Stores a flag that isUseThirdLogin() never reads; it only appears in toString.
-     */
     public void setUseThirdLogin(boolean useThirdLogin) {
         isUseThirdLogin = useThirdLogin;
     }
@@ -147,8 +136,6 @@ public class XpAppConfigModel implements Serializable {
 
     @Override
     public String toString() {
-        // isUseThirdLogin here prints the stored field, which can differ from what
-        // isUseThirdLogin() returns.
         return "XpAppConfigModel{" +
                 "SDK_UI=" + SDK_UI +
                 ", onlyShowPhoneLogin=" + onlyShowPhoneLogin +

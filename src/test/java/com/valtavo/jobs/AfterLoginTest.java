@@ -27,11 +27,7 @@ public class AfterLoginTest {
     public void identityBindAnnouncementThenHost() {
         LoginSteps s = new LoginSteps().start();
         s.grid(0);
-        assertTrue(s.awaitText("一键注册并登录"));
-        s.tap("一键注册并登录");
-        assertTrue(s.awaitText("立即注册"));
-        s.tap("我已阅读并同意 ");
-        s.tap("立即注册");
+        assertTrue(s.host.texts(), s.oneKeyRegister());
 
         assertTrue(s.host.texts(), s.awaitText("请输入身份证号"));
         s.type("请输入真实姓名", "张三");

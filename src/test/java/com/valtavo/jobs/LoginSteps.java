@@ -79,6 +79,16 @@ class LoginSteps {
         return toasts;
     }
 
+    /** From the select screen: one-key register with the given account, terms agreed; false if a screen does not show. */
+    boolean oneKeyRegister() {
+        if (!awaitText("一键注册并登录")) return false;
+        tap("一键注册并登录");
+        if (!awaitText("立即注册")) return false;
+        tap("我已阅读并同意 ");
+        tap("立即注册");
+        return true;
+    }
+
     boolean requested(String route) {
         for (String request : Host.server.requests()) {
             if (request.startsWith(route + " ")) return true;

@@ -22,11 +22,7 @@ public class ThirdLoginSwitchTest {
     public void switchOnKeepsTheSelectScreen() {
         LoginSteps s = new LoginSteps().start();
         s.grid(0);
-        assertTrue(s.host.texts(), s.awaitText("一键注册并登录"));
-        s.tap("一键注册并登录");
-        assertTrue(s.awaitText("立即注册"));
-        s.tap("我已阅读并同意 ");
-        s.tap("立即注册");
+        assertTrue(s.host.texts(), s.oneKeyRegister());
         assertTrue(s.toasts().toString(), s.awaitToast(LoginSteps.JOINED));
         s.grid(3);
 
